@@ -41,8 +41,8 @@ public class BizDocAttributeStore {
 		  IEHCache attributesCache = getAttributesCache();
 			Connection conn = null;
 			try {
-				conn = Datastore.getConnection();        			
 				readwriteLock.writeLock().lock();
+				conn = Datastore.getConnection();        			
 				// Reloads both caches and evicts entries whose rows are no longer returned.
 				BDAttributeOperations.getAll(conn,attributesCache ,getAttributesNameCache(),includeDeleted);
 				SystemLog2.log(6, 0, 2113, Integer.toString(attributesCache.size()));
@@ -168,9 +168,9 @@ public class BizDocAttributeStore {
     boolean result = false;
     Connection conn = null;
     try {
+			readwriteLock.writeLock().lock();
       conn = Datastore.getConnection();
 	
-			readwriteLock.writeLock().lock();
 			try{
 				// Lock order is store write lock, then id key, then name key; update uses the same
 				// order.
@@ -227,8 +227,8 @@ public class BizDocAttributeStore {
     boolean result = false;
     Connection conn = null;
     try {
-      conn = Datastore.getConnection();
 			readwriteLock.writeLock().lock();
+      conn = Datastore.getConnection();
 			try{
 				getAttributesCache().acquireWriteLockOnKey(id);
 				getAttributesNameCache().acquireWriteLockOnKey(name);

@@ -503,8 +503,12 @@ public class TPATemplateOps {
             // "WMIO_INTEGRATION".
             SQLWrappers.setString(stmt, 3, tpaTemplate.getType().toString());
 
-    		// Parameters 4 and 5 are bound only for WMIO and WMIO_CONTAINER types.
+    		// Parameters 4 and 5 depend on the type, as in addTPATemplate.
     		switch (tpaTemplate.getType()) {
+			case "SYSTEM":
+				SQLWrappers.setString(stmt, 4, tpaTemplate.getDoctypeReference());
+				SQLWrappers.setString(stmt, 5, tpaTemplate.getInitDataService());
+				break;
 			case "WMIO":
 			case "WMIO_INTEGRATION":
 				ExternalReference externalRef = tpaTemplate.getExternalReference();						

@@ -198,7 +198,7 @@ public class EXMLException extends ServiceException {
     }
     
     private static void parsePrint(EXMLException e) {
-        String[] info = EXMLExceptionParser.processMessage(e.getLocalizedMessage());
+        String[] info = processMessage(e.getLocalizedMessage());
         System.err.println("info = " + info[0]);
         System.err.println("jcls = " + info[1]);
         System.err.println("msg = " + info[2]);

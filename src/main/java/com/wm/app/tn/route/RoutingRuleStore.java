@@ -35,7 +35,7 @@ public class RoutingRuleStore {
 	 * The holder is picked once, when the class loads, from the install mode. Every cached list,
 	 * id map, name map and LIST_LOCK used below comes from this one instance.
 	 */
-	static RoutingRuleDataHolder routingRuleDataHolder = RoutingRuleDataHolderFactory.getRoutingRuleDataHolder(ServerManager.getInstallMode());
+	static RoutingRuleDataHolder routingRuleDataHolder = RoutingRuleDataHolderFactory.getRoutingRuleDataHolder(ServerManager.getInstallationMode());
 	private static final Comparator<Integer> BY_ASCENDING_ORDER = Integer::compare;
 	
 	private static final Comparator<Integer> BY_DESCENDING_ORDER =  BY_ASCENDING_ORDER.reversed();
@@ -566,7 +566,7 @@ public class RoutingRuleStore {
 			// list.
 			RoutingRule r = new RoutingRule();
 			r.setName("Default rule");
-			r.setName("Matches anything");
+			r.setDescription("Matches anything");
 			r.setIntendedUserStatus("UNMATCHED");
 			return (r);
 		}

@@ -76,8 +76,8 @@ public class TPATemplateDef extends TNFixedData {
 		return (String) get(TYPE_IDX);
 	}
 
-	public String getLastModified() {
-		return (String) get(LASTMODIFIED_IDX);
+	public Long getLastModified() {
+		return (Long) get(LASTMODIFIED_IDX);
 	}
 	
 	public final ExternalReference getExternalReference() {

@@ -1,0 +1,346 @@
+package com.wm.app.tn.db;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.wm.app.b2b.server.InvokeState;
+import com.wm.app.b2b.server.User;
+import com.wm.app.tn.profile.Address;
+import com.wm.app.tn.profile.Contact;
+import com.wm.app.tn.profile.Corporation;
+import com.wm.app.tn.profile.Destination;
+import com.wm.app.tn.profile.ID;
+import com.wm.app.tn.profile.Profile;
+import com.wm.app.tn.profile.ProfileStore;
+import com.wm.app.tn.profile.ProfileStoreException;
+import com.wm.app.tn.util.PasswordHelper;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.SQLException;
+import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Set;
+import java.util.Vector;
+
+import org.junit.jupiter.api.Test;
+
+class ProfileOpsTest {
+
+  private static void sql(String sql, Object... args) throws SQLException {
+    try (Connection c = Datastore.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
+      for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
+      ps.executeUpdate();
+    }
+  }
+
+  private static String partner(String name, String unit) throws SQLException {
+    String id = Counter.next();
+    sql("INSERT INTO Partner (PartnerID, CorporationName, OrgUnitName, Status) VALUES (?, ?, ?, ' Active ')", id, name, unit);
+    return id;
+  }
+
+  /** A contact of the partners, of the contact type, with an address in the city when city is not null. */
+  private static String contact(String surname, int type, String city, String... partners) throws SQLException {
+    String id = Counter.next();
+    sql("INSERT INTO Contact (ContactID, Surname, GivenName, EmailAddress, Type, SequenceNumber) VALUES (?, ?, 'Ann', 'ann@example.com', ?, 1)",
+        id, surname, type);
+    if (city != null)
+      sql("INSERT INTO Address (AddressID, ContactID, AddressLine1, City, AddressType) VALUES (?, ?, '1 Main St', ?, 'Postal')",
+          Counter.next(), id, city);
+    for (String p : partners) sql("INSERT INTO PartnerContact (PartnerID, ContactID) VALUES (?, ?)", p, id);
+    return id;
+  }
+
+  private static String corpAddress(String city, String... partners) throws SQLException {
+    String id = Counter.next();
+    sql("INSERT INTO Address (AddressID, AddressLine1, City, Country, AddressType) VALUES (?, '2 Dock Rd', ?, 'NL', 'Billing')", id, city);
+    for (String p : partners) sql("INSERT INTO PartnerAddress (PartnerID, AddressID) VALUES (?, ?)", p, id);
+    return id;
+  }
+
+  private static String destination(String protocol, int primary, String host, String password, byte[] custom,
+      String... partners) throws SQLException {
+    String id = Counter.next();
+    sql("INSERT INTO Destination (DestinationID, Protocol, PrimaryAddr, Host, Location, Password, CustomData) VALUES (?, ?, ?, ?, '/in', ?, ?)",
+        id, protocol, primary, host, password, custom);
+    for (String p : partners) sql("INSERT INTO PartnerDestination (PartnerID, DestinationID) VALUES (?, ?)", p, id);
+    return id;
+  }
+
+  private static int contactType(String desc) throws SQLException {
+    return Lookup.addLookupType(Lookup.CONTACTTYPE, null, desc);
+  }
+
+  private static Set<String> ids(List<Destination> dests) {
+    Set<String> s = new HashSet<String>();
+    for (Destination d : dests) s.add(d.getDestinationID());
+    return s;
+  }
+
+  @Test
+  void getProfileBuildsTheWholeProfileAndCachesIt() throws Exception {
+    String name = "Whole " + Counter.next();
+    String p = partner(name, "Sales");
+    sql("INSERT INTO PartnerDelivery (PartnerID, PreferredProtocol, PollingFrequency, DeliveryRetries, PollingProtocol) VALUES (?, 'https2', 2.5, 3, 'custom')", p);
+    String addr = corpAddress("Utrecht", p);
+    String c = contact("Smith", contactType("Admin " + p), "Leiden", p);
+    String d = destination("http", 1, "h.example.com", null, null, p);
+    sql("INSERT INTO PartnerExternalID (ExternalID, IDType, InternalID, SequenceNumber) VALUES (?, 1, ?, 0)", "DUNS-" + p, p);
+    sql("INSERT INTO ProfileGroup (GroupID, GroupName) VALUES (?, 'Whole')", p);
+    sql("INSERT INTO ProfileGroupMember (GroupID, PartnerID) VALUES (?, ?)", p, p);
+    sql("INSERT INTO PartnerUser (PartnerID, UserName) VALUES (?, 'alice')", p);
+
+    Profile profile = ProfileOps.getProfile(p);
+    Corporation corp = profile.getCorporation();
+    assertEquals(name, corp.getCorporationName());
+    assertEquals("Active", corp.getStatus());
+    assertEquals("Secondary HTTPS", corp.getPreferredProtocol());
+    assertEquals("custom", corp.getPollingProtocol());
+    assertEquals(2.5f, corp.getPollingFrequency());
+    assertEquals(3, corp.getDeliveryRetries());
+    assertEquals(addr, corp.getAddresses()[0].getAddressID());
+    assertNull(corp.getAddresses()[0].getAddressType());
+    Contact contact = (Contact) profile.getContactVector().get(0);
+    assertEquals(c, contact.getContactID());
+    assertEquals("Leiden", contact.getAddress().getCity());
+    Destination dest = (Destination) profile.getDestinationVector().get(0);
+    assertEquals(d, dest.getDestinationID());
+    assertEquals("wm.tn.transport", dest.getB2BIfc());
+    assertEquals("DUNS-" + p, ((ID) profile.getExternalIDVector().get(0)).getExternalID());
+    assertEquals(Arrays.asList(p), profile.getProfileGroups());
+    assertEquals(Arrays.asList("alice"), profile.getUsers());
+    assertSame(profile, ProfileOps.getProfile(p));
+    assertEquals(name + " (Sales)", ProfileStore.getProfileSummary(p).getDisplayName());
+
+    // An unknown partner has no corporation and empty parts; the summary is null.
+    String unknown = Counter.next();
+    assertNull(ProfileOps.getProfile(unknown).getCorporation());
+    assertTrue(ProfileOps.getProfile(unknown).getContactVector().isEmpty());
+    assertNull(ProfileStore.getProfileSummary(unknown));
+  }
+
+  @Test
+  void getProfileIdFromNameWithAndWithoutAnOrgUnit() throws Exception {
+    String name = "Named " + Counter.next();
+    String plain = partner(name, null);
+    String east = partner(name, "East");
+    assertEquals(plain, ProfileOps.getProfileIdFromName(name, null));
+    assertEquals(plain, ProfileOps.getProfileIdFromName(name, " "));
+    assertEquals(plain, ProfileOps.getProfileIdFromName(name, "null"));
+    assertEquals(east, ProfileOps.getProfileIdFromName(name, "East"));
+    assertNull(ProfileOps.getProfileIdFromName(name, "West"));
+    assertNull(ProfileOps.getProfileIdFromName("No " + name, null));
+  }
+
+  @Test
+  void getDestinationsKeepsPasswordsInThePasswordStore() throws Exception {
+    String p = partner("Dest " + Counter.next(), null);
+    String http = destination("http", 1, "a.example.com", "secret", null, p);
+    String ftp = destination("ftp", 0, "b.example.com", "HANDLE", null, p);
+    String custom = destination("carrier-pigeon", 1, "c.example.com", null, null, p);
+    PasswordHelper.storePassword(PasswordHelper.createProfileDestinationHandle(ftp), "kept");
+
+    Vector all = ProfileOps.getDestinations(p);
+    assertEquals(new HashSet<String>(Arrays.asList(http, ftp, custom)), ids(all));
+    for (Object o : all) {
+      Destination d = (Destination) o;
+      if (d.getDestinationID().equals(http)) {
+        assertTrue(d.isPrimary());
+        assertEquals("secret", d.getPassword());
+        assertEquals("http", d.getB2BSvc());
+      } else if (d.getDestinationID().equals(ftp)) {
+        assertFalse(d.isPrimary());
+        assertEquals("kept", d.getPassword());
+      } else {
+        assertNull(d.getPassword());
+        assertNull(d.getB2BIfc());
+      }
+    }
+    // A plain password read is written to the store under the destination's handle.
+    assertEquals("secret", PasswordHelper.retrievePassword(PasswordHelper.createProfileDestinationHandle(http)));
+
+    try (Connection conn = Datastore.getConnection()) {
+      Vector ftps = ProfileOps.getDestinations(conn, p, "ftp");
+      assertEquals(1, ftps.size());
+      assertEquals(ftp, ((Destination) ftps.get(0)).getDestinationID());
+    }
+
+    // "HANDLE" with nothing in the store: the read fails naming the handle.
+    String q = partner("Lost " + Counter.next(), null);
+    String lost = destination("https", 1, "d.example.com", "HANDLE", null, q);
+    ProfileStoreException e = assertThrows(ProfileStoreException.class, () -> ProfileOps.getDestinations(q));
+    assertTrue(e.getMessage().startsWith("0002.1068"), e.getMessage());
+    assertTrue(e.getMessage().contains(PasswordHelper.createProfileDestinationHandle(lost)), e.getMessage());
+  }
+
+  @Test
+  void partnerContactsOfAContactType() throws Exception {
+    String p = partner("Contacts " + Counter.next(), null);
+    String tech = "Tech " + p;
+    int techType = contactType(tech);
+    String first = contact("First", techType, "Delft", p);
+    sql("UPDATE Contact SET SequenceNumber = 0 WHERE ContactID = ?", first);
+    String second = contact("Second", techType, null, p);
+    contact("Other", contactType("Other " + p), null, p);
+
+    try (Connection conn = Datastore.getConnection()) {
+      Contact c = ProfileOps.getPartnerContact(conn, p, tech);
+      assertEquals(first, c.getContactID());
+      assertEquals("Delft", c.getAddress().getCity());
+      Vector both = ProfileOps.getPartnerContacts(conn, p, tech);
+      assertEquals(2, both.size());
+      assertEquals(second, ((Contact) both.get(1)).getContactID());
+      assertNull(((Contact) both.get(1)).getAddress());
+      assertNull(ProfileOps.getPartnerContact(conn, p, "None " + p));
+      assertTrue(ProfileOps.getPartnerContacts(conn, p, "None " + p).isEmpty());
+    }
+  }
+
+  @Test
+  void binariesAndBinaryTypeCodes() throws Exception {
+    String p = partner("Binary " + Counter.next(), null);
+    String desc = "Cert " + p;
+    int type = Lookup.addLookupType(Lookup.BINARYTYPE, null, desc);
+    sql("INSERT INTO PartnerBinary (PartnerID, BinaryType, BinaryData) VALUES (?, ?, ?)", p, type, new byte[] { 7, 8 });
+    try (Connection conn = Datastore.getConnection()) {
+      assertEquals(type, ProfileOps.getBinaryTypeCode(conn, desc));
+      assertEquals(-1, ProfileOps.getBinaryTypeCode(conn, "No " + desc));
+      assertArrayEquals(new byte[] { 7, 8 }, ProfileOps.getPartnerBinary(conn, p, type));
+      assertNull(ProfileOps.getPartnerBinary(conn, p, type + 1));
+    }
+  }
+
+  @Test
+  void pollingFrequenciesLeaveOutPartnersWithoutOne() throws Exception {
+    String polled = partner("Polled " + Counter.next(), null);
+    String unpolled = partner("Unpolled " + Counter.next(), null);
+    sql("INSERT INTO PartnerDelivery (PartnerID, PollingFrequency) VALUES (?, 1.5)", polled);
+    sql("INSERT INTO PartnerDelivery (PartnerID, PollingFrequency) VALUES (?, NULL)", unpolled);
+    Hashtable freqs = ProfileOps.getPollingFrequencies();
+    assertEquals(1.5f, freqs.get(polled));
+    assertFalse(freqs.containsKey(unpolled));
+  }
+
+  @Test
+  void addressesAndContactsByIdReadTheAddressTypeInCloudMode() throws Exception {
+    String p = partner("Addr " + Counter.next(), null);
+    String addr = corpAddress("Gouda", p);
+    String c = contact("Jones", 0, "Breda", p);
+
+    assertEquals("Gouda", ((Address) ProfileOps.getCorporateAddresses(p).get(0)).getCity());
+    assertNull(ProfileOps.getCorpAddress(addr).getAddressType());
+    assertEquals("Breda", ProfileOps.getContact(c, p).getAddress().getCity());
+    assertTrue(ProfileOps.getCorporateAddresses(Counter.next()).isEmpty());
+    assertNull(ProfileOps.getCorpAddress(Counter.next()));
+    assertNull(ProfileOps.getContact(Counter.next(), p));
+
+    System.setProperty("tn.installMode", "cloud");
+    try {
+      assertEquals("Billing", ((Address) ProfileOps.getCorporateAddresses(p).get(0)).getAddressType());
+      assertEquals("Billing", ProfileOps.getCorpAddress(addr).getAddressType());
+      Contact contact = ProfileOps.getContact(c, p);
+      assertEquals("Jones", contact.getSurname());
+      assertEquals("Postal", contact.getAddress().getAddressType());
+      try (Connection conn = Datastore.getConnection()) {
+        assertEquals("Postal", ((Contact) ProfileOps.getContacts(conn, p).get(0)).getAddress().getAddressType());
+      }
+    } finally {
+      System.clearProperty("tn.installMode");
+    }
+  }
+
+  @Test
+  void partnersOfSharedContactsAddressesAndDestinations() throws Exception {
+    String name = "Shared " + Counter.next();
+    String a = partner(name, null);
+    String b = partner(name, "Unit");
+    String c = contact("Both", 0, null, a, b);
+    String addr = corpAddress("Ede", a, b);
+    String d = destination("smtp", 1, "mail.example.com", null, null, a, b);
+    Set<String> both = new HashSet<String>(Arrays.asList(a, b));
+    List<String> names = Arrays.asList(name, name + " (Unit)");
+
+    try (Connection conn = Datastore.getConnection()) {
+      assertEquals(both, new HashSet<String>(ProfileOps.getPtnrsOfContact(conn, c)));
+      assertEquals(both, new HashSet<String>(ProfileOps.getPtnrsOfAddress(conn, addr)));
+      assertTrue(ProfileOps.getPtnrsOfContact(conn, Counter.next()).isEmpty());
+    }
+    assertEquals(both, new HashSet<String>(ProfileOps.getPtnrsOfDest(d)));
+    assertEquals(names, ProfileOps.partnerCountForEntity("contact", c));
+    assertEquals(names, ProfileOps.partnerCountForEntity("address", addr));
+    assertEquals(names, ProfileOps.partnerCountForEntity("destination", d));
+    assertThrows(SQLException.class, () -> ProfileOps.partnerCountForEntity("rule", d));
+  }
+
+  @Test
+  void keywordSearchesOfContactsAndAddresses() throws Exception {
+    String p = partner("Search " + Counter.next(), null);
+    String kw = "Kw" + Counter.next();
+    String typeName = "Buyer " + p;
+    String c = contact("Van " + kw, contactType(typeName), "Zwolle " + kw, p);
+
+    Vector<Contact> contacts = ProfileOps.searchContactsByKeyword(kw);
+    assertEquals(1, contacts.size());
+    assertEquals(c, contacts.get(0).getContactID());
+    assertEquals(typeName, contacts.get(0).getTypeName());
+    assertEquals("Zwolle " + kw, contacts.get(0).getAddress().getCity());
+    assertEquals(1, ProfileOps.searchContactsByKeyword(typeName).size());
+
+    Vector<Address> addrs = ProfileOps.searchAddressesByKeyword(kw);
+    assertEquals(1, addrs.size());
+    assertEquals(c, addrs.get(0).getContactID());
+    assertTrue(ProfileOps.searchAddressesByKeyword("none" + kw).isEmpty());
+  }
+
+  @Test
+  void deliveryMethodSearchSeesOnlyTheDestinationsTheUserMay() throws Exception {
+    String kw = "kw" + Counter.next();
+    String own = partner("Own " + kw, null);
+    String other = partner("Other " + kw, null);
+    String user = "user" + kw;
+    sql("INSERT INTO PartnerUser (PartnerID, UserName) VALUES (?, ?)", own, user);
+    String ownDest = destination("http", 1, kw + ".own.example.com", null, new byte[] { 1, 2, 3 }, own);
+    String otherDest = destination("http", 1, kw + ".other.example.com", null, null, other);
+    String secondary = destination("http", 0, kw + ".second.example.com", null, null, other);
+    String ws = destination("WebService - Orders", 1, "ws.example.com", null, null, other);
+    sql("UPDATE Destination SET Location = ? WHERE DestinationID = ?", "/ws/" + kw, ws);
+    String allRole = "AllProfiles" + kw;
+    sql("INSERT INTO DLSAllProfiles (RoleName, Area) VALUES (?, 'EDS')", allRole);
+
+    try {
+      InvokeState.setCurrentUser(new User("admin", "Administrators"));
+      Vector<Destination> found = ProfileOps.searchDeliveryMethodsByKeyword("Primary HTTP", kw);
+      assertEquals(new HashSet<String>(Arrays.asList(ownDest, otherDest)), ids(found));
+      for (Destination d : found) {
+        assertEquals("http", d.getNativeProtocol());
+        if (d.getDestinationID().equals(ownDest)) {
+          assertEquals("AQID", d.getCustomDataString());
+          assertNull(d.getCustomData());
+        }
+      }
+      assertEquals(new HashSet<String>(Arrays.asList(secondary)),
+          ids(ProfileOps.searchDeliveryMethodsByKeyword("Secondary HTTP", kw)));
+      assertEquals(new HashSet<String>(Arrays.asList(ws)), ids(ProfileOps.searchDeliveryMethodsByKeyword("WebService", kw)));
+
+      InvokeState.setCurrentUser(new User("viewer" + kw, "Everybody", allRole));
+      assertEquals(new HashSet<String>(Arrays.asList(ownDest, otherDest)),
+          ids(ProfileOps.searchDeliveryMethodsByKeyword("Primary HTTP", kw)));
+
+      InvokeState.setCurrentUser(new User(user, "Everybody"));
+      assertEquals(new HashSet<String>(Arrays.asList(ownDest)),
+          ids(ProfileOps.searchDeliveryMethodsByKeyword("Primary HTTP", kw)));
+    } finally {
+      InvokeState.setCurrentUser(null);
+    }
+  }
+
+  @Test
+  void meteringCountLeavesOutTheUnknownPartner() throws Exception {
+    long before = ProfileOps.getMeteringCount();
+    partner("Metered " + Counter.next(), null);
+    sql("MERGE INTO Partner (PartnerID, CorporationName) KEY (PartnerID) VALUES ('000000000000000000000000', 'Unknown')");
+    assertEquals(before + 1, ProfileOps.getMeteringCount().longValue());
+  }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the host's event types.
+package com.softwareag.app.tn.eda;
+
+public enum EventTypes {
+    RelatedDocumentsEventType
+}

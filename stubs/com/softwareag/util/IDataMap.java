@@ -1,0 +1,46 @@
+// Stand-in for the host server's map view of a document, read by key.
+package com.softwareag.util;
+
+import com.wm.data.IData;
+import com.wm.data.ValuesEmulator;
+
+import java.util.Collection;
+
+public class IDataMap {
+
+    private final IData data;
+
+    public IDataMap(IData data) {
+        this.data = data;
+    }
+
+    // The document under the key, or null when there is none.
+    public IData getAsIData(String key) {
+        Object value = ValuesEmulator.get(data, key);
+        return value instanceof IData ? (IData) value : null;
+    }
+
+    // The documents under the key: an array or collection of them, or a single one as an array
+    // of one; null when there is none.
+    public IData[] getAsIDataArray(String key) {
+        Object value = ValuesEmulator.get(data, key);
+        if (value instanceof IData) {
+            return new IData[] { (IData) value };
+        }
+        if (value instanceof Collection) {
+            value = ((Collection<?>) value).toArray();
+        }
+        if (value instanceof IData[]) {
+            return (IData[]) value;
+        }
+        if (value instanceof Object[]) {
+            Object[] items = (Object[]) value;
+            IData[] result = new IData[items.length];
+            for (int i = 0; i < items.length; i++) {
+                result[i] = (IData) items[i];
+            }
+            return result;
+        }
+        return null;
+    }
+}
