@@ -12,8 +12,4 @@ public class ServiceException extends Exception {
     public ServiceException(String message) {
         super(message);
     }
-
-    public ServiceException(Throwable cause) {
-        super(cause);
-    }
 }

@@ -3,12 +3,15 @@ package com.wm.app.b2b.server;
 
 import com.softwareag.g11n.util.iContext;
 
-import java.util.concurrent.ConcurrentHashMap;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 public class Session {
 
     private final String sessionID;
-    private final ConcurrentHashMap<String, Object> values = new ConcurrentHashMap<>();
+    // A null value is kept, as Config may store a null related document id.
+    private final Map<String, Object> values = Collections.synchronizedMap(new HashMap<>());
     private volatile iContext context;
 
     public Session(String sessionID) {

@@ -35,10 +35,6 @@ public class Address {
     this.contactID = contactID;
   }
 
-  public String getLine1() {
-    return line1;
-  }
-
   public void setLine1(String line1) {
     this.line1 = line1;
   }

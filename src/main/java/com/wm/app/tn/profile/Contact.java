@@ -49,10 +49,6 @@ public class Contact {
     this.seqNo = seqNo;
   }
 
-  public String getEmail() {
-    return email;
-  }
-
   public void setEmail(String email) {
     this.email = email;
   }

@@ -31,10 +31,6 @@ public class Corporation {
   private String preferredProtocolType;
   private Address[] addresses;
 
-  public String getPartnerID() {
-    return partnerID;
-  }
-
   public void setPartnerID(String partnerID) {
     this.partnerID = partnerID;
   }
@@ -71,10 +67,6 @@ public class Corporation {
     this.status = status;
   }
 
-  public boolean isSelf() {
-    return self;
-  }
-
   public void setSelf(boolean self) {
     this.self = self;
   }
@@ -89,10 +81,6 @@ public class Corporation {
 
   public void setPreferredLocaleString(String preferredLocale) {
     this.preferredLocale = preferredLocale;
-  }
-
-  public boolean isRoutingOff() {
-    return routingOff;
   }
 
   public void setRoutingOff(boolean routingOff) {

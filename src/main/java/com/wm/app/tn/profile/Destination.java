@@ -56,10 +56,6 @@ public class Destination {
     this.primary = primary;
   }
 
-  public String getHost() {
-    return host;
-  }
-
   public void setHost(String host) {
     this.host = host;
   }

@@ -16,10 +16,6 @@ public class ID {
     this.externalID = externalID;
   }
 
-  public int getIDType() {
-    return idType;
-  }
-
   public void setIDType(int idType) {
     this.idType = idType;
   }
