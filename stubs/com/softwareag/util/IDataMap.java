@@ -4,8 +4,6 @@ package com.softwareag.util;
 import com.wm.data.IData;
 import com.wm.data.ValuesEmulator;
 
-import java.util.Collection;
-
 public class IDataMap {
 
     private final IData data;
@@ -20,27 +18,12 @@ public class IDataMap {
         return value instanceof IData ? (IData) value : null;
     }
 
-    // The documents under the key: an array or collection of them, or a single one as an array
-    // of one; null when there is none.
+    // The documents under the key, a single one as an array of one; null when there are none.
     public IData[] getAsIDataArray(String key) {
         Object value = ValuesEmulator.get(data, key);
         if (value instanceof IData) {
             return new IData[] { (IData) value };
         }
-        if (value instanceof Collection) {
-            value = ((Collection<?>) value).toArray();
-        }
-        if (value instanceof IData[]) {
-            return (IData[]) value;
-        }
-        if (value instanceof Object[]) {
-            Object[] items = (Object[]) value;
-            IData[] result = new IData[items.length];
-            for (int i = 0; i < items.length; i++) {
-                result[i] = (IData) items[i];
-            }
-            return result;
-        }
-        return null;
+        return value instanceof IData[] ? (IData[]) value : null;
     }
 }

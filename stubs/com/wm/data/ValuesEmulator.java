@@ -36,13 +36,8 @@ public class ValuesEmulator implements IData, Serializable {
         return value == null ? null : value.toString();
     }
 
-    // A missing value reads as 0.
     public static int getInt(IData data, String key) {
-        Object value = get(data, key);
-        if (value == null) {
-            return 0;
-        }
-        return value instanceof Number ? ((Number) value).intValue() : Integer.parseInt(value.toString().trim());
+        return ((Number) get(data, key)).intValue();
     }
 
     // Replaces the first pair with this key, or appends one.

@@ -15,9 +15,9 @@ public class PasswordStore {
 
     /** The password stored under the handle; an unknown handle is an error. */
     public static String retrieve(String handle) throws PasswordManagerException {
-        String password = handle == null ? null : passwords.get(handle);
+        String password = passwords.get(handle);
         if (password == null)
-            throw new PasswordManagerException(String.valueOf(handle));
+            throw new PasswordManagerException(handle);
         return password;
     }
 }

@@ -1,6 +1,6 @@
 // Stand-in for the host server's document-to-JSON coder, written over Jackson: a document is
-// a JSON object of its pairs in order, a nested document an object, an array or collection an
-// array; text, numbers, booleans and null as such, a date as its text.
+// a JSON object of its pairs in order, a nested document an object, an array an array; text,
+// numbers, booleans and null as such, a date as its text.
 package com.wm.util.coder;
 
 import com.fasterxml.jackson.core.JsonEncoding;
@@ -13,7 +13,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.BigInteger;
-import java.util.Collection;
 import java.util.Date;
 
 public class IDataJSONCoder {
@@ -65,13 +64,7 @@ public class IDataJSONCoder {
                 writeValue(gen, item);
             }
             gen.writeEndArray();
-        } else if (value instanceof Collection) {
-            gen.writeStartArray();
-            for (Object item : (Collection<?>) value) {
-                writeValue(gen, item);
-            }
-            gen.writeEndArray();
-        } else if (value instanceof String || value instanceof Character || value instanceof Date) {
+        } else if (value instanceof String || value instanceof Date) {
             gen.writeString(value.toString());
         } else if (value instanceof Boolean) {
             gen.writeBoolean((Boolean) value);

@@ -30,7 +30,7 @@ public class EDAClientInterface {
 
         Event(EventTypes eventType, Object[] data) {
             this.eventType = eventType;
-            this.data = data.clone();
+            this.data = data;
         }
 
         public EventTypes getEventType() {
@@ -38,7 +38,7 @@ public class EDAClientInterface {
         }
 
         public Object[] getData() {
-            return data.clone();
+            return data;
         }
 
         public String toString() {

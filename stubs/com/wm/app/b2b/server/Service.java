@@ -7,8 +7,6 @@ import com.wm.data.IData;
 import com.wm.data.IDataCursor;
 import com.wm.data.ValuesEmulator;
 
-import java.util.Collection;
-
 public class Service {
 
     public static IData doInvoke(String ns, String svc, IData pipeline) throws ServiceException {
@@ -27,7 +25,7 @@ public class Service {
         return pipeline;
     }
 
-    // Each pair is an element named by its key; an array or collection repeats the element.
+    // Each pair is an element named by its key; an array repeats the element.
     private static void writeFields(StringBuilder sb, IData data) {
         IDataCursor c = data.getCursor();
         while (c.next()) {
@@ -39,10 +37,6 @@ public class Service {
     private static void writeValue(StringBuilder sb, String name, Object value) {
         if (value instanceof Object[]) {
             for (Object item : (Object[]) value) {
-                writeValue(sb, name, item);
-            }
-        } else if (value instanceof Collection) {
-            for (Object item : (Collection<?>) value) {
                 writeValue(sb, name, item);
             }
         } else if (value == null) {
@@ -64,7 +58,6 @@ public class Service {
                 case '<': sb.append("&lt;"); break;
                 case '>': sb.append("&gt;"); break;
                 case '&': sb.append("&amp;"); break;
-                case '"': sb.append("&quot;"); break;
                 default: sb.append(ch);
             }
         }

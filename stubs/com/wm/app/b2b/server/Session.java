@@ -3,7 +3,6 @@ package com.wm.app.b2b.server;
 
 import com.softwareag.g11n.util.iContext;
 
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -11,8 +10,8 @@ public class Session {
 
     private final String sessionID;
     // A null value is kept, as Config may store a null related document id.
-    private final Map<String, Object> values = Collections.synchronizedMap(new HashMap<>());
-    private volatile iContext context;
+    private final Map<String, Object> values = new HashMap<>();
+    private iContext context;
 
     public Session(String sessionID) {
         this.sessionID = sessionID;
@@ -48,5 +47,7 @@ public class Session {
         this.context = context;
     }
 
-    public iContext getIContext() { return context; }
+    public iContext getIContext() {
+        return context;
+    }
 }

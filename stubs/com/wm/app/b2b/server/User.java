@@ -8,7 +8,7 @@ public class User {
 
     public User(String name, String... groups) {
         this.name = name;
-        this.groups = groups == null ? new String[0] : groups.clone();
+        this.groups = groups;
     }
 
     public String getName() {
@@ -16,6 +16,6 @@ public class User {
     }
 
     public String[] getGroups() {
-        return groups.clone();
+        return groups;
     }
 }

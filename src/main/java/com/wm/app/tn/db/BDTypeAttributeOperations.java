@@ -1,7 +1,5 @@
 package com.wm.app.tn.db;
 
-import com.wm.app.tn.err.SystemLog2;
-
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;

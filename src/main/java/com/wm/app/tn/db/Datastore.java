@@ -24,7 +24,7 @@ public class Datastore {
     /** The kind of database: 0 for a standard one such as H2. */
     public static final int DBTYPE = 0;
 
-    public static final String DEFAULT_URL = "jdbc:h2:mem:tn;DB_CLOSE_DELAY=-1";
+    private static final String DEFAULT_URL = "jdbc:h2:mem:tn;DB_CLOSE_DELAY=-1";
 
     private static final String SCHEMA = "/com/wm/app/tn/db/schema.sql";
 
@@ -51,8 +51,6 @@ public class Datastore {
     /** Runs each statement of the schema resource; lines starting with -- are skipped. */
     private static void createSchema(Connection conn) throws SQLException {
         InputStream in = Datastore.class.getResourceAsStream(SCHEMA);
-        if (in == null)
-            throw new SQLException(SCHEMA);
         try (BufferedReader r = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
              Statement stmt = conn.createStatement()) {
             StringBuilder sql = new StringBuilder();

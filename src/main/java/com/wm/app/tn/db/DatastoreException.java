@@ -5,10 +5,6 @@ public class DatastoreException extends Exception {
 
     private static final long serialVersionUID = 1L;
 
-    public DatastoreException(String msg) {
-        super(msg);
-    }
-
     public DatastoreException(String msg, Throwable cause) {
         super(msg, cause);
     }

@@ -1,7 +1,6 @@
 package com.wm.app.tn.db;
 
 import com.wm.app.tn.err.ActivityLogEntry;
-import com.wm.app.tn.err.SystemLog2;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;

@@ -37,7 +37,7 @@ public class RROperations {
 	private static IData metaData;
 
 	/**
-	 * Appends the rule to the stored list. A rule without an id gets a new one.
+	 * Appends the rule to the stored list.
 	 *
 	 * @return the new change id
 	 */
@@ -48,8 +48,6 @@ public class RROperations {
 		boolean done = false;
 		try {
 			conn = begin(changeId);
-			if (rule.getID() == null)
-				rule.setID(Counter.next());
 			rule.setIndex(ruleIds(conn).size());
 			rule.setLastModifiedTime(new Timestamp(System.currentTimeMillis()));
 			stmt = SQLStatements.prepareStatement(conn, "rr.insert");

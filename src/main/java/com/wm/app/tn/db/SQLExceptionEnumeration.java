@@ -2,7 +2,6 @@ package com.wm.app.tn.db;
 
 import java.sql.SQLException;
 import java.util.Enumeration;
-import java.util.NoSuchElementException;
 
 /** Walks an SQLException and the ones chained to it by getNextException. */
 public class SQLExceptionEnumeration implements Enumeration<SQLException> {
@@ -18,8 +17,6 @@ public class SQLExceptionEnumeration implements Enumeration<SQLException> {
     }
 
     public SQLException nextElement() {
-        if (next == null)
-            throw new NoSuchElementException();
         SQLException e = next;
         next = e.getNextException();
         return e;

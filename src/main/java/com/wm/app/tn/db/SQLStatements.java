@@ -19,8 +19,6 @@ public class SQLStatements {
         if (statements == null) {
             Properties p = new Properties();
             try (InputStream in = SQLStatements.class.getResourceAsStream(RESOURCE)) {
-                if (in == null)
-                    throw new SQLException(RESOURCE);
                 p.load(in);
             } catch (IOException e) {
                 throw new SQLException(e);

@@ -5,7 +5,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
-import java.sql.Types;
 
 /**
  * Binds and reads values the same way on every statement. A null string is bound as NULL. The
@@ -14,10 +13,7 @@ import java.sql.Types;
 public class SQLWrappers {
 
     public static void setString(PreparedStatement stmt, int index, String value) throws SQLException {
-        if (value == null)
-            stmt.setNull(index, Types.VARCHAR);
-        else
-            stmt.setString(index, value);
+        stmt.setString(index, value);
     }
 
     public static void setString(PreparedStatement stmt, int index, String value, short kind) throws SQLException {
@@ -53,10 +49,7 @@ public class SQLWrappers {
     }
 
     public static void setTimestamp(PreparedStatement stmt, int index, Timestamp value) throws SQLException {
-        if (value == null)
-            stmt.setNull(index, Types.TIMESTAMP);
-        else
-            stmt.setTimestamp(index, value);
+        stmt.setTimestamp(index, value);
     }
 
     public static boolean getBoolean(ResultSet rs, int index) throws SQLException {

@@ -13,8 +13,8 @@ public class ActivityLogEntry extends TNFixedData {
   private static final long serialVersionUID = 3645981726452981003L;
 
   /** Entry types: 0 an error, 2 a message. */
-  public static final int ERROR = 0;
-  public static final int MESSAGE = 2;
+  private static final int ERROR = 0;
+  private static final int MESSAGE = 2;
 
   private static final int ENTRY_TYPE = 0;
   private static final int ENTRY_CLASS = 1;
@@ -30,7 +30,7 @@ public class ActivityLogEntry extends TNFixedData {
   private static final int SESSION_ID = 11;
 
   /** Returns the schema of the twelve ActivityLog fields, in index order. */
-  protected static Object[][] activityLogSchema () {
+  private static Object[][] activityLogSchema () {
     return new Object[][] {
       {"EntryType", Integer.valueOf(MESSAGE)},
       {"EntryClass", null},
@@ -156,9 +156,5 @@ public class ActivityLogEntry extends TNFixedData {
 
   public String getSessionID () {
     return (String) get(SESSION_ID);
-  }
-
-  public void setSessionID (String s) {
-    set(SESSION_ID, s);
   }
 }

@@ -14,10 +14,10 @@ import java.util.logging.Logger;
  */
 public class SystemLog2 {
 
-    public static final int CRITICAL = 1;
+    private static final int CRITICAL = 1;
     public static final int ERROR = 2;
     public static final int WARNING = 3;
-    public static final int INFO = 4;
+    private static final int INFO = 4;
 
     private static final Logger LOG = Logger.getLogger("com.wm.app.tn");
 
@@ -51,9 +51,7 @@ public class SystemLog2 {
     }
 
     public static void log(int level, int facility, int minor, Object... args) {
-        Level l = toLevel(level);
-        if (LOG.isLoggable(l))
-            LOG.log(l, serverFormat(facility, minor, args));
+        LOG.log(toLevel(level), serverFormat(facility, minor, args));
     }
 
     public static void log(int level, String text) {
@@ -61,9 +59,7 @@ public class SystemLog2 {
     }
 
     public static void log(int level, Throwable t) {
-        Level l = toLevel(level);
-        if (LOG.isLoggable(l))
-            LOG.log(l, getMessage(t), t);
+        LOG.log(toLevel(level), getMessage(t), t);
     }
 
     public static void logCritical(int facility, int minor, Object... args) {

@@ -15,8 +15,6 @@ public class WrappedException extends Exception {
     }
 
     public void addException(Throwable t) {
-        if (t == null)
-            return;
         if (getCause() == null)
             initCause(t);
         else

@@ -15,20 +15,12 @@ public class Address {
   private short seqNo;
   private String addressType;
 
-  public String getAddressID() {
-    return addressID;
-  }
-
   public void setAddressID(String addressID) {
     this.addressID = addressID;
   }
 
   public void setPartnerID(String partnerID) {
     this.partnerID = partnerID;
-  }
-
-  public String getContactID() {
-    return contactID;
   }
 
   public void setContactID(String contactID) {

@@ -29,10 +29,6 @@ public class Contact {
     this.partnerID = partnerID;
   }
 
-  public String getSurname() {
-    return surname;
-  }
-
   public void setSurname(String surname) {
     this.surname = surname;
   }
@@ -69,16 +65,8 @@ public class Contact {
     this.pagerNo = pagerNo;
   }
 
-  public short getType() {
-    return type;
-  }
-
   public void setType(short type) {
     this.type = type;
-  }
-
-  public String getTypeName() {
-    return typeName;
   }
 
   public void setTypeName(String typeName) {

@@ -103,10 +103,6 @@ public class Corporation {
     this.preferredProtocol = preferredProtocol;
   }
 
-  public float getPollingFrequency() {
-    return pollingFrequency;
-  }
-
   public void setPollingFrequency(float pollingFrequency) {
     this.pollingFrequency = pollingFrequency;
   }
@@ -123,20 +119,12 @@ public class Corporation {
     this.privateKey = privateKey;
   }
 
-  public short getDeliveryRetries() {
-    return deliveryRetries;
-  }
-
   public void setDeliveryRetries(short deliveryRetries) {
     this.deliveryRetries = deliveryRetries;
   }
 
   public void setDeliveryWait(int deliveryWait) {
     this.deliveryWait = deliveryWait;
-  }
-
-  public String getPollingProtocol() {
-    return pollingProtocol;
   }
 
   public void setPollingProtocol(String pollingProtocol) {

@@ -48,10 +48,6 @@ public class Destination {
     this.nativeProtocol = nativeProtocol;
   }
 
-  public boolean isPrimary() {
-    return primary;
-  }
-
   public void setPrimary(boolean primary) {
     this.primary = primary;
   }
@@ -94,10 +90,6 @@ public class Destination {
 
   public void setCustomDataString(String customDataString) {
     this.customDataString = customDataString;
-  }
-
-  public String getB2BIfc() {
-    return b2bIfc;
   }
 
   public void setB2BIfc(String b2bIfc) {

@@ -37,8 +37,7 @@ public class ProfileStore {
   /** The summary of the partner's profile (read through the profile cache), or null if there is no such partner. */
   public static ProfileSummary getProfileSummary(String partnerID) throws ProfileStoreException {
     try {
-      Profile profile = ProfileOps.getProfile(partnerID);
-      Corporation corp = profile == null ? null : profile.getCorporation();
+      Corporation corp = ProfileOps.getProfile(partnerID).getCorporation();
       if (corp == null) {
         return null;
       }

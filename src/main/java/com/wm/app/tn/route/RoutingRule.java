@@ -63,20 +63,13 @@ public class RoutingRule implements Serializable {
 	public boolean isDisabled() { return disabled; }
 	public void setDisabled(boolean disabled) { this.disabled = disabled; }
 
-	public String[] getSenders() { return senders; }
 	public void setSenders(String[] ids) { this.senders = ids; }
-	public String[] getReceivers() { return receivers; }
 	public void setReceivers(String[] ids) { this.receivers = ids; }
-	public String[] getDocTypes() { return docTypes; }
 	public void setDocTypes(String[] ids) { this.docTypes = ids; }
-	public String getUserStatus() { return userStatus; }
 	public void setUserStatus(String status) { this.userStatus = status; }
 	/** True takes only documents with errors, false only those without; null takes both. */
-	public Boolean getHasErrors() { return hasErrors; }
 	public void setHasErrors(Boolean hasErrors) { this.hasErrors = hasErrors; }
 	public String[] getSenderNames() { return senderNames; }
-	public String[] getReceiverNames() { return receiverNames; }
-	public String[] getDocTypeNames() { return docTypeNames; }
 
 	public String getIntendedUserStatus() { return intendedUserStatus; }
 	public void setIntendedUserStatus(String status) { this.intendedUserStatus = status; }

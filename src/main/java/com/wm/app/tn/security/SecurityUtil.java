@@ -7,7 +7,7 @@ import java.util.Arrays;
 /** Security checks on the current host user. */
 public class SecurityUtil {
   /** The host group whose members administer the server. */
-  public static final String ADMINISTRATORS = "Administrators";
+  private static final String ADMINISTRATORS = "Administrators";
 
   /** Does the current host user belong to the Administrators group? */
   public static boolean isAdministrator() {

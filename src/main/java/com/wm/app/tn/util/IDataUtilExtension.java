@@ -23,14 +23,10 @@ public class IDataUtilExtension {
      *
      * @param bytes the JSON text
      * @return the document
-     * @throws IOException when the bytes are no JSON object
+     * @throws IOException when the bytes are no JSON
      */
     public static IData extractDocumentFromJSONBytes(byte[] bytes) throws IOException {
-        JsonNode root = MAPPER.readTree(bytes);
-        if (root == null || !root.isObject()) {
-            throw new IOException("JSON object expected");
-        }
-        return toIData(root);
+        return toIData(MAPPER.readTree(bytes));
     }
 
     private static IData toIData(JsonNode node) {

@@ -33,29 +33,12 @@ public class TNFixedData implements IData, Serializable {
         return idCounter++;
     }
 
-    /**
-     * The rows of schema followed by those of subSchema. A subSchema row whose name the schema
-     * already has replaces that row's initial value in place.
-     */
+    /** The rows of schema followed by those of subSchema. */
     public static Object[][] merge(Object[][] schema, Object[][] subSchema) {
-        if (subSchema == null)
-            return schema;
-        java.util.List<Object[]> rows = new java.util.ArrayList<Object[]>();
-        for (Object[] row : schema)
-            rows.add(new Object[] { row[0], row[1] });
-        for (Object[] row : subSchema) {
-            boolean found = false;
-            for (Object[] r : rows) {
-                if (r[0].equals(row[0])) {
-                    r[1] = row[1];
-                    found = true;
-                    break;
-                }
-            }
-            if (!found)
-                rows.add(new Object[] { row[0], row[1] });
-        }
-        return rows.toArray(new Object[rows.size()][]);
+        Object[][] rows = new Object[schema.length + subSchema.length][];
+        System.arraycopy(schema, 0, rows, 0, schema.length);
+        System.arraycopy(subSchema, 0, rows, schema.length, subSchema.length);
+        return rows;
     }
 
     public Object get(int index) {

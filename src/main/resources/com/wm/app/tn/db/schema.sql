@@ -121,9 +121,8 @@ CREATE TABLE IF NOT EXISTS TPA (
 
 -- One row per read of an asset (AssetType 1 TPA, 2 partner, 3 document type) by a session user,
 -- with the asset's last-modified time as it was read; the oc.check statements compare it with the
--- asset's LastModified now. Partners and document types get that column here.
+-- asset's LastModified now. Partners get that column here.
 ALTER TABLE Partner ADD COLUMN IF NOT EXISTS LastModified TIMESTAMP;
-ALTER TABLE BizDocType ADD COLUMN IF NOT EXISTS LastModified TIMESTAMP;
 CREATE TABLE IF NOT EXISTS AssetReadEntry (
   AssetType INTEGER NOT NULL,
   AssetID VARCHAR(64) NOT NULL,

@@ -2,7 +2,6 @@ package com.wm.app.tn.data;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.wm.app.tn.err.ActivityLogEntry;
 import com.wm.data.IDataCursor;
 
 import java.util.ArrayList;
@@ -15,18 +14,12 @@ class ContentActivityLogTest {
     @Test
     void threeContentFieldsFollowTheEntrysTwelve() {
         ContentActivityLog log = new ContentActivityLog();
-        log.setEntryClass("Content");
-        log.setActivityLogID("act-1");
-        log.setContent(new byte[] { 1, 2 });
-        log.setContentEncoding("UTF-8");
         log.setFullMessage("full");
-
-        assertEquals("act-1", log.getActivityLogID());
-        assertArrayEquals(new byte[] { 1, 2 }, log.getContent());
-        assertEquals("UTF-8", log.getContentEncoding());
-        assertEquals("Content", log.getEntryClass());
+        log.setActivityLogID("act-1");
+        log.setContentEncoding("UTF-8");
         assertEquals("full", log.getFullMessage());
-        assertEquals(ActivityLogEntry.MESSAGE, log.getEntryType());
+        assertEquals("act-1", log.getActivityLogID());
+        assertEquals("UTF-8", log.getContentEncoding());
 
         List<String> keys = new ArrayList<>();
         IDataCursor c = log.getCursor();

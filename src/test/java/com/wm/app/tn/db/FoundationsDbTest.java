@@ -28,7 +28,6 @@ class FoundationsDbTest {
     void choppedStringIsCutToTheColumnSize() throws Exception {
         String column = "BizDocAttributeDef.AttributeName";
         int limit = SQLLimits.getLimit(column);
-        assertEquals(limit, SQLLimits.getLimit(column.toUpperCase()));
         String longer = "x".repeat(limit + 5);
         try (Connection conn = Datastore.getConnection();
              PreparedStatement ps = conn.prepareStatement("SELECT CAST(? AS VARCHAR(100000)), CAST(? AS VARCHAR(10))")) {

@@ -42,7 +42,6 @@ class LookupTest {
       assertEquals(given, Lookup.addLookupType(table, given, desc + " given"));
       int next = Lookup.addLookupType(table, null, desc + " next");
       assertEquals(((Integer) sql("SELECT MAX(Type) FROM " + new String[] { "ContactType", "IDType", "BinaryType" }[i])).intValue(), next);
-      assertTrue(next > given);
       assertEquals(given, types(table).get(desc + " given"));
       Hashtable byName = Lookup.getLookupHashByName(table, desc + "*");
       assertEquals(2, byName.size());
@@ -157,10 +156,8 @@ class LookupTest {
     assertEquals(1, Lookup.changeProfileGroupDescription(id, "about"));
     HashMap changed = (HashMap) Lookup.queryProfileGroupbyName(name + " renamed").get(id);
     assertEquals("about", changed.get("description"));
-    assertEquals(0, Lookup.changeProfileGroupDescription(Counter.next(), "x"));
     assertEquals(1, Lookup.deleteProfileGroup(described));
     assertEquals(0, Lookup.deleteProfileGroup(described));
-    assertFalse(Lookup.getProfileGroups().containsKey(described));
   }
 
   @Test

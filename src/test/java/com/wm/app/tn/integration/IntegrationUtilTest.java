@@ -88,11 +88,12 @@ class IntegrationUtilTest {
         assertEquals("Grüße", new String(Base64.getDecoder().decode(req.get("content").asText()), StandardCharsets.UTF_8));
 
         // No content at all: no content field value, encoding still UTF-8.
-        req = JSON.readTree(IntegrationUtil.createIntegrationRequest(doc(null))).get("request");
+        JsonNode json = JSON.readTree(IntegrationUtil.createIntegrationRequest(doc(null)));
+        req = json.get("request");
         assertTrue(req.get("content").isNull());
         assertEquals("UTF-8", req.get("encoding").asText());
         assertTrue(req.get("contentPartNames").isNull());
-        assertTrue(JSON.readTree(IntegrationUtil.createIntegrationRequest(doc(null))).get("metadata").get("sender").isNull());
+        assertTrue(json.get("metadata").get("sender").isNull());
     }
 
     @Test

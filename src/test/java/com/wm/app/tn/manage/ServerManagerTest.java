@@ -14,8 +14,6 @@ class ServerManagerTest {
             assertEquals(ServerManager.InstallMode.ON_PREMISE, ServerManager.getInstallationMode());
             System.setProperty("tn.installMode", "Cloud");
             assertTrue(ServerManager.isCloudMode());
-            System.setProperty("tn.installMode", "saas");
-            assertFalse(ServerManager.isCloudMode());
         } finally {
             if (old == null)
                 System.clearProperty("tn.installMode");

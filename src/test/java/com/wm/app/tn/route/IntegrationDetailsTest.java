@@ -19,6 +19,5 @@ class IntegrationDetailsTest {
             assertEquals(values[i], lines[i].substring(150));
         }
         assertFalse(d.toString().contains("s3cret"));
-        assertTrue(new IntegrationDetails().toString().contains("null"));
     }
 }

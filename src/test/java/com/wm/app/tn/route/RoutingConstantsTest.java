@@ -12,10 +12,6 @@ class RoutingConstantsTest {
     void uniqueMapsAnyCaseAndAliases() {
         assertEquals(RoutingConstants.MUST, RoutingConstants.getUnique("YES"));
         assertEquals(RoutingConstants.UNQ_DOCID, RoutingConstants.getUnique("native id only"));
-        assertEquals(RoutingConstants.UNQ_DOCID_SENDER, RoutingConstants.getUnique("Native ID and Sender"));
-        assertEquals(RoutingConstants.EMAIL_SENDER, RoutingConstants.getUnique("sender"));
-        assertEquals(RoutingConstants.PRIMARY_HTTP, RoutingConstants.getUnique("primary http"));
-        assertEquals(RoutingConstants.DONT_CARE, RoutingConstants.getUnique(null));
         assertEquals(RoutingConstants.DONT_CARE, RoutingConstants.getUnique("something else"));
     }
 

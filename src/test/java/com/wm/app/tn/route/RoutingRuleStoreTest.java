@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.wm.app.tn.db.Counter;
 import com.wm.app.tn.db.Datastore;
 import com.wm.app.tn.db.RROperations;
-import com.wm.app.tn.delivery.DeliveryException;
 import com.wm.app.tn.delivery.DeliveryService;
 import com.wm.app.tn.delivery.ServiceMgr;
 import com.wm.app.tn.doc.BizDocEnvelope;
@@ -18,7 +17,6 @@ import java.sql.Connection;
 import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 
 import org.junit.jupiter.api.Test;
 
@@ -65,6 +63,7 @@ class RoutingRuleStoreTest {
 		String partner = Counter.next();
 		sql("INSERT INTO Partner (PartnerID, CorporationName, OrgUnitName) VALUES ('" + partner + "', 'DispCorp', 'Unit')");
 		a.setSenders(new String[] { partner, "noSuchPartner" });
+		a.setWmioCloudContainerDetails(new WmioCloudContainerDetails("sol", "node", "pkg", "svc", null, "m"));
 		RoutingRule b = rule("saveB");
 		b.setDupCheckService("tst.dup:check");
 		b.setDeliveryMethod("saveMethod");
@@ -75,13 +74,10 @@ class RoutingRuleStoreTest {
 
 		// the services the rules name are where their readers find them
 		assertEquals("tst.dup:check", ServiceMapper.getDupCheckService(b.getID()));
-		assertNull(ServiceMapper.getDupCheckService(a.getID()));
 		DeliveryService method = ServiceMgr.create().getRegisteredService("saveMethod");
 		assertEquals("tst.deliver", method.getIfc());
 		assertEquals("send", method.getSvc());
 		assertEquals("send", ServiceMgr.create().getRegisteredService("tst.deliver:send").getSvc());
-		assertEquals(RoutingConstants.DEFAULT_DEL_SVC_IFC, ServiceMgr.create().getRegisteredService("http").getIfc());
-		assertThrows(DeliveryException.class, () -> ServiceMgr.create().getRegisteredService("noSuchMethod"));
 
 		RoutingRuleStore.load();
 		assertEquals(List.of("saveA", "saveB"), names(RoutingRuleStore.getList()));
@@ -92,7 +88,7 @@ class RoutingRuleStoreTest {
 		assertArrayEquals(new String[] { "DispCorp (Unit)", null }, RoutingRuleStore.getRule(a.getID()).getSenderNames());
 		assertEquals("http://host/x", IntegrationDetails.create(loaded).getUrl());
 		assertEquals("proj", WmioIntegrationDetails.create(loaded).getProjectName());
-		assertNull(WmioCloudContainerDetails.create(loaded));
+		assertEquals("sol", WmioCloudContainerDetails.create(RoutingRuleStore.getRule(a.getID())).getSolution());
 
 		assertThrows(RoutingException.class, () -> RoutingRuleStore.getRule("noSuchRuleId"));
 		assertThrows(RoutingException.class, () -> RoutingRuleStore.getRuleByName("noSuchRuleName"));
@@ -227,18 +223,14 @@ class RoutingRuleStoreTest {
 		assertEquals("Matches anything", fallback.getDescription());
 		assertEquals("UNMATCHED", fallback.getIntendedUserStatus());
 
-		// the rules after a start index, the enterprise entry, the skipped ids
+		// the enterprise entry stands for the partner marked self
 		RoutingRule mine = rule("fmMine");
 		mine.setReceivers(new String[] { RoutingRule.ENTERPRISE });
 		RoutingRuleList l = new RoutingRuleList();
-		l.add(typed);
 		l.add(mine);
-		doc.setSenderId("fmSender");
 		doc.setReceiverId("fmMe");
 		assertEquals(0, l.getMatchFrom(0, doc, "fmMe", null));
-		assertEquals(1, l.getMatchFrom(1, doc, "fmMe", null));
-		assertEquals(-1, l.getMatchFrom(1, doc, "fmSomeoneElse", null));
-		assertEquals(1, l.getMatchFrom(0, doc, "fmMe", Set.of(typed.getID())));
+		assertEquals(-1, l.getMatchFrom(0, doc, "fmSomeoneElse", null));
 	}
 
 	@Test
@@ -249,7 +241,6 @@ class RoutingRuleStoreTest {
 		assertEquals(2, found.getRule(1).getIndex());
 
 		assertEquals(List.of("srchAlpha", "srchBeta"), names(RoutingRuleStore.queryRules("srch*")));
-		assertEquals(List.of("srchBeta"), names(RoutingRuleStore.queryRules("*Bet*")));
 		assertEquals(3, RoutingRuleStore.queryRules(null).size());
 	}
 

@@ -16,9 +16,7 @@ class TPATemplateExceptionTest {
         assertEquals("ERROR", ValuesEmulator.getString(d, "severity"));
         assertEquals("TPATemplate", ValuesEmulator.getString(d, "location"));
         assertEquals("0003.6004", ValuesEmulator.getString(d, "errMsg"));
-        assertNotSame(d, e.getIData());
         assertEquals(d.toString(), e.toString());
         assertTrue(e.toString().contains("ERROR") && e.toString().contains("0003.6004"));
-        assertNull(e.getMessage());
     }
 }

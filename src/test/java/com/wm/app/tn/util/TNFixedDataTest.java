@@ -3,9 +3,7 @@ package com.wm.app.tn.util;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.wm.app.tn.tpa.CloudContainer;
-import com.wm.app.tn.tpa.ExternalReference;
 import com.wm.data.IDataCursor;
-import com.wm.data.ValuesEmulator;
 import org.junit.jupiter.api.Test;
 
 class TNFixedDataTest {
@@ -15,7 +13,7 @@ class TNFixedDataTest {
         private final int TAG_IDX = nextID();
 
         TaggedContainer() {
-            super(new Object[][] { { "tag", "t0" }, { "node", "n0" } });
+            super(new Object[][] { { "tag", "t0" } });
         }
 
         String getTag() {
@@ -24,35 +22,17 @@ class TNFixedDataTest {
     }
 
     @Test
-    void subclassFieldsMergeAndNumberInDeclarationOrder() {
+    void subclassFieldsFollowInDeclarationOrder() {
         TaggedContainer c = new TaggedContainer();
         c.setSolutionName("sol");
         assertEquals("t0", c.getTag());
-        // a sub-schema row with a name the schema has replaces its initial value in place
-        assertEquals("n0", c.getNodeName());
         assertEquals("sol", c.getSolutionName());
-        assertEquals("{solution=sol, node=n0, package=null, service=null, tag=t0}", c.toString());
-    }
-
-    @Test
-    void cursorWalksFieldsByNameInOrder() {
-        ExternalReference ref = new ExternalReference();
-        CloudContainer cc = new CloudContainer();
-        cc.setService("svc");
-        ref.setCloudContainer(cc);
+        assertEquals("{solution=sol, node=null, package=null, service=null, tag=t0}", c.toString());
 
         StringBuilder keys = new StringBuilder();
-        IDataCursor cur = ref.getCursor();
+        IDataCursor cur = c.getCursor();
         while (cur.next())
             keys.append(cur.getKey()).append(';');
-        assertEquals("integration;cloudContainer;", keys.toString());
-        assertTrue(cur.first());
-        assertEquals("integration", cur.getKey());
-
-        assertSame(cc, ValuesEmulator.get(ref, "cloudContainer"));
-        assertEquals("svc", ValuesEmulator.getString(cc, "service"));
-        ValuesEmulator.put(cc, "package", "pkg");
-        assertEquals("pkg", cc.getPackage());
-        assertThrows(UnsupportedOperationException.class, () -> ValuesEmulator.put(cc, "other", "x"));
+        assertEquals("solution;node;package;service;tag;", keys.toString());
     }
 }

@@ -32,7 +32,6 @@ public class EhCacheManager {
 
     private EhCacheManager() {
         Configuration config = new Configuration();
-        config.setName("tn");
         config.setUpdateCheck(false);
         config.addCache(new CacheConfiguration(TPA_TEMPLATE_CACHE, 0).eternal(true));
         for (TNCacheTypes type : TNCacheTypes.values()) {

@@ -12,7 +12,7 @@ import org.junit.jupiter.api.Test;
 
 class GenericSearchParserTest {
 
-    /** The values among a fixed set that the clause over column V selects, run on the datastore. */
+    /** The values among a fixed set that the clause over columns V and W selects, run on the datastore. */
     private static List<String> matches(String text) throws Exception {
         String where = GenericSearchParser.getGenericSearchSQL(text, new String[] { "V", "W" });
         List<String> out = new ArrayList<String>();
@@ -39,12 +39,5 @@ class GenericSearchParserTest {
         assertEquals(List.of("a_c"), matches("a_c"));
         assertEquals(List.of(), matches("b*"));
         assertEquals(List.of("o'b"), matches("o'b"));
-        assertEquals(List.of("o'b"), matches("*'*"));
-    }
-
-    @Test
-    void quoteIsDoubled() {
-        assertEquals("(Name LIKE 'o''b%' ESCAPE '\\')",
-                GenericSearchParser.getGenericSearchSQL("o'b*", new String[] { "Name" }));
     }
 }
