@@ -149,10 +149,12 @@ public class TPATemplateStore {
 		}
 
 		// Reached only after the database write succeeded, so the cache never holds a template
-		// that failed to import.
+		// that failed to import. Without the flag an existing template stays as it is.
 		if (getCache() != null && tpaTemplate != null) {
 			TPATemplateDef template = getCache().get(tpaTemplate.getTemplateID());
 			if (template != null) {
+				if (!overwriteFlag)
+					return;
 				getCache().remove(tpaTemplate);
 			}
 			getCache().put(tpaTemplate);

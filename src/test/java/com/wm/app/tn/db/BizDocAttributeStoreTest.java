@@ -2,6 +2,7 @@ package com.wm.app.tn.db;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.wm.app.tn.cache.TNCacheTypes;
 import com.wm.app.tn.doc.BizDocAttribute;
 
 import java.sql.Connection;
@@ -100,6 +101,7 @@ class BizDocAttributeStoreTest {
     BizDocAttributeStore.fillCache(false);
     assertNull(BizDocAttributeStore.get(gone.getId(), true));
     assertNull(BizDocAttributeStore.getByName(goneName, true));
+    assertNull(TNCacheTypes.BizDocAttributeName.getCache().get(goneName));
     assertNull(BizDocAttributeStore.get(off.getId(), true));
 
     BizDocAttributeStore.fillCache(true);

@@ -135,9 +135,9 @@ class LookupTest {
     String name = "Group " + Counter.next();
     String id = Lookup.addProfileGroup(null, "  " + name + " ");
     assertEquals(24, id.length());
-    String described = Lookup.addProfileGroup(null, name + " d", null);
+    String described = Lookup.addProfileGroup(null, name + " d", " said ");
     assertEquals(name, Lookup.getProfileGroups().get(id));
-    assertEquals(" ", ((HashMap) Lookup.getAllProfileGroups().get(described)).get("description"));
+    assertEquals("said", ((HashMap) Lookup.getAllProfileGroups().get(described)).get("description"));
     assertEquals(2, Lookup.queryProfileGroupbyName(name + "*").size());
 
     String partner = Counter.next();

@@ -215,6 +215,9 @@ class ProfileOpsTest {
       assertEquals("Billing", ((Address) ProfileOps.getCorporateAddresses(p).get(0)).getAddressType());
       assertEquals("Billing", ProfileOps.getCorpAddress(addr).getAddressType());
       assertEquals("Postal", ProfileOps.getContact(c, p).getAddress().getAddressType());
+      Profile profile = ProfileOps.getProfile(p);
+      assertEquals("Billing", profile.getCorporation().getAddresses()[0].getAddressType());
+      assertEquals("Postal", ((Contact) profile.getContactVector().get(0)).getAddress().getAddressType());
     } finally {
       System.clearProperty("tn.installMode");
     }

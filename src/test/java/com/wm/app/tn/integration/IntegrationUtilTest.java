@@ -87,6 +87,10 @@ class IntegrationUtilTest {
         assertEquals("UTF-8", req.get("encoding").asText());
         assertEquals("Grüße", new String(Base64.getDecoder().decode(req.get("content").asText()), StandardCharsets.UTF_8));
 
+        // A mime type without a charset: UTF-8.
+        doc = doc("Grüße".getBytes(StandardCharsets.UTF_8), new BizDocContentPart("xmldata", "text/plain"));
+        assertEquals("UTF-8", JSON.readTree(IntegrationUtil.createIntegrationRequest(doc)).get("request").get("encoding").asText());
+
         // No content at all: no content field value, encoding still UTF-8.
         JsonNode json = JSON.readTree(IntegrationUtil.createIntegrationRequest(doc(null)));
         req = json.get("request");

@@ -95,13 +95,15 @@ class RoutingRuleStoreTest {
 	}
 
 	@Test
-	void getRuleReloadsWhenTheStoredListChanged() throws Exception {
+	void getRuleAndGetRuleByNameReloadWhenTheStoredListChanged() throws Exception {
 		String changeId = saveList(rule("reloadA"));
 		RoutingRule behind = rule("reloadB");
 		RROperations.add(behind, changeId); // stored without the store's cache knowing
 		assertEquals(1, RoutingRuleStore.getList().size());
 		assertEquals("reloadB", RoutingRuleStore.getRule(behind.getID()).getName());
 		assertEquals(2, RoutingRuleStore.getList().size());
+		RROperations.add(rule("reloadC"), RoutingRuleStore.getLastChangeId());
+		assertEquals(2, RoutingRuleStore.getRuleByName("reloadC").getIndex());
 	}
 
 	@Test

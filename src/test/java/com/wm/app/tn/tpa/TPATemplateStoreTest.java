@@ -166,6 +166,9 @@ class TPATemplateStoreTest {
 			TPATemplateDef t = system(imported, "n", "r", null);
 			store.importTPATemplate(t, false);
 			assertSame(t, store.getTPATemplate(imported));
+			// without the flag an existing template stays as it is, in the cache as in the database
+			store.importTPATemplate(system(imported, "v2", "r", null), false);
+			assertEquals("n", store.getTPATemplate(imported).getTemplateName());
 
 			sql("DELETE FROM TPATemplate WHERE TemplateID = ?", before);
 			TPATemplateStore.fillCache();

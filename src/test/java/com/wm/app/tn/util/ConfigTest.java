@@ -55,6 +55,8 @@ class ConfigTest {
         prop("tn.default.userCreation", "yes");
         assertTrue(Config.isAuditingEnabled());
         assertFalse(Config.isDefaultUserCreationEnabled());
+        prop("tn.default.userCreation", "True");
+        assertTrue(Config.isDefaultUserCreationEnabled());
 
         prop("tn.cluster.sync.remoteAliases", "a,,b");
         assertArrayEquals(new String[] { "a", "b" }, Config.getClusterSyncAliases());
