@@ -50,8 +50,11 @@ public class SystemLog2 {
         return clientFormat(facility, minor, args);
     }
 
+    /** The message is formatted only when its level is logged: most calls are for detail levels that are off. */
     public static void log(int level, int facility, int minor, Object... args) {
-        LOG.log(toLevel(level), serverFormat(facility, minor, args));
+        Level l = toLevel(level);
+        if (LOG.isLoggable(l))
+            LOG.log(l, serverFormat(facility, minor, args));
     }
 
     public static void log(int level, String text) {
