@@ -1,6 +1,6 @@
 package com.wm.app.tn.db;
 
-import static com.wm.app.tn.db.BizDocAttributeStoreTest.query;
+import static com.wm.app.tn.db.PlainSql.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.softwareag.app.tn.eda.EDAClientInterface;
@@ -34,8 +34,8 @@ class BDRelationshipOperationsTest {
   void relateRecordsOneRow() throws Exception {
     String a = doc(), b = doc();
     assertTrue(BDRelationshipOperations.relate(a, b, "Reply"));
-    assertEquals(1L, query("SELECT COUNT(*) FROM BizDocRelationship WHERE FromDocID = ?", a));
-    assertEquals("Reply", query("SELECT Relationship FROM BizDocRelationship WHERE FromDocID = ? AND ToDocID = ?", a, b));
+    assertEquals(1L, sql("SELECT COUNT(*) FROM BizDocRelationship WHERE FromDocID = ?", a));
+    assertEquals("Reply", sql("SELECT Relationship FROM BizDocRelationship WHERE FromDocID = ? AND ToDocID = ?", a, b));
     // the same relationship twice is a database error, passed on as it is
     assertThrows(SQLException.class, () -> BDRelationshipOperations.relate(a, b, "Reply"));
   }
@@ -68,12 +68,12 @@ class BDRelationshipOperationsTest {
   }
 
   private static void bizdoc(String id, String day, String origin) throws SQLException {
-    query("INSERT INTO BizDoc (DocID, DocTimestamp, OriginID) VALUES (?, ?, ?)",
+    sql("INSERT INTO BizDoc (DocID, DocTimestamp, OriginID) VALUES (?, ?, ?)",
         id, Timestamp.valueOf(day + " 00:00:00"), origin);
   }
 
   private static Object origin(String id) throws SQLException {
-    return query("SELECT OriginID FROM BizDoc WHERE DocID = ?", id);
+    return sql("SELECT OriginID FROM BizDoc WHERE DocID = ?", id);
   }
 
   @Test

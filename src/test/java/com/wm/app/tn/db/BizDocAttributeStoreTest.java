@@ -1,14 +1,11 @@
 package com.wm.app.tn.db;
 
+import static com.wm.app.tn.db.PlainSql.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.wm.app.tn.cache.TNCacheTypes;
 import com.wm.app.tn.doc.BizDocAttribute;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -30,16 +27,6 @@ class BizDocAttributeStoreTest {
     return a;
   }
 
-  static Object query(String sql, Object... args) throws SQLException {
-    try (Connection c = Datastore.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
-      for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
-      if (!sql.startsWith("SELECT")) return ps.executeUpdate();
-      try (ResultSet rs = ps.executeQuery()) {
-        return rs.next() ? rs.getObject(1) : null;
-      }
-    }
-  }
-
   private static List<String> ids(Enumeration e) {
     List<String> ids = new ArrayList<>();
     for (Object a : Collections.list(e)) ids.add(((BizDocAttribute) a).getId());
@@ -55,8 +42,8 @@ class BizDocAttributeStoreTest {
     assertSame(a, BizDocAttributeStore.getByName(name, false));
 
     String typeId = unique("T");
-    query("INSERT INTO BizDocType (TypeID, TypeName, ContentType) VALUES (?, ?, 'XML')", typeId, typeId);
-    query("INSERT INTO BizDocTypeAttribute (TypeID, AttributeID) VALUES (?, ?)", typeId, a.getId());
+    sql("INSERT INTO BizDocType (TypeID, TypeName, ContentType) VALUES (?, ?, 'XML')", typeId, typeId);
+    sql("INSERT INTO BizDocTypeAttribute (TypeID, AttributeID) VALUES (?, ?)", typeId, a.getId());
     assertNotNull(BizDocTypeStore.get(typeId));
     assertArrayEquals(new String[] { typeId }, BizDocAttributeStore.listTypesForAttribute(a.getId()));
     assertEquals(0, BizDocAttributeStore.listTypesForAttribute("no-such-attribute").length);
@@ -68,7 +55,7 @@ class BizDocAttributeStoreTest {
     assertSame(renamed, BizDocAttributeStore.getByName(newName, false));
     assertSame(renamed, BizDocAttributeStore.get(a.getId()));
     assertSame(renamed, BizDocTypeStore.get(typeId).getAttributes()[0]);
-    assertEquals(newName, query("SELECT AttributeName FROM bizdocattributedef WHERE attributeID = ?", a.getId()));
+    assertEquals(newName, sql("SELECT AttributeName FROM bizdocattributedef WHERE attributeID = ?", a.getId()));
   }
 
   @Test
@@ -80,12 +67,12 @@ class BizDocAttributeStoreTest {
     assertSame(a, BizDocAttributeStore.get(id, true));
     assertFalse(ids(BizDocAttributeStore.list(false)).contains(id));
     assertTrue(ids(BizDocAttributeStore.list(true)).contains(id));
-    assertEquals(Boolean.TRUE, query("SELECT Deleted FROM bizdocattributedef WHERE attributeID = ?", id));
+    assertEquals(Boolean.TRUE, sql("SELECT Deleted FROM bizdocattributedef WHERE attributeID = ?", id));
 
     assertTrue(BizDocAttributeStore.enable(id));
     assertSame(a, BizDocAttributeStore.get(id));
     assertTrue(BizDocAttributeStore.setPersist(id, true));
-    assertEquals(Boolean.TRUE, query("SELECT Persist FROM bizdocattributedef WHERE attributeID = ?", id));
+    assertEquals(Boolean.TRUE, sql("SELECT Persist FROM bizdocattributedef WHERE attributeID = ?", id));
     assertFalse(BizDocAttributeStore.disable("no-such-attribute"));
     assertFalse(BizDocAttributeStore.setPersist("no-such-attribute", true));
   }
@@ -96,7 +83,7 @@ class BizDocAttributeStoreTest {
     BizDocAttribute gone = insertNew(goneName);
     BizDocAttribute off = insertNew(unique("Off"));
     BizDocAttributeStore.disable(off.getId());
-    query("DELETE FROM bizdocattributedef WHERE attributeID = ?", gone.getId());
+    sql("DELETE FROM bizdocattributedef WHERE attributeID = ?", gone.getId());
 
     BizDocAttributeStore.fillCache(false);
     assertNull(BizDocAttributeStore.get(gone.getId(), true));

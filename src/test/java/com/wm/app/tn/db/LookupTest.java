@@ -1,13 +1,11 @@
 package com.wm.app.tn.db;
 
+import static com.wm.app.tn.db.PlainSql.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.wm.data.IData;
 import com.wm.data.ValuesEmulator;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Hashtable;
@@ -16,16 +14,6 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 class LookupTest {
-
-  private static Object sql(String sql, Object... args) throws SQLException {
-    try (Connection c = Datastore.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
-      for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
-      if (!sql.startsWith("SELECT")) return ps.executeUpdate();
-      try (ResultSet rs = ps.executeQuery()) {
-        return rs.next() ? rs.getObject(1) : null;
-      }
-    }
-  }
 
   private static Hashtable types(int table) throws SQLException {
     return table == Lookup.CONTACTTYPE ? Lookup.getContactTypes()

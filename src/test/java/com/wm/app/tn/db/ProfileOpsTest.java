@@ -1,5 +1,6 @@
 package com.wm.app.tn.db;
 
+import static com.wm.app.tn.db.PlainSql.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.wm.app.b2b.server.InvokeState;
@@ -15,7 +16,6 @@ import com.wm.app.tn.profile.ProfileStoreException;
 import com.wm.app.tn.util.PasswordHelper;
 
 import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.util.HashSet;
 import java.util.Hashtable;
@@ -26,13 +26,6 @@ import java.util.Vector;
 import org.junit.jupiter.api.Test;
 
 class ProfileOpsTest {
-
-  private static void sql(String sql, Object... args) throws SQLException {
-    try (Connection c = Datastore.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
-      for (int i = 0; i < args.length; i++) ps.setObject(i + 1, args[i]);
-      ps.executeUpdate();
-    }
-  }
 
   private static String partner(String name, String unit) throws SQLException {
     String id = Counter.next();

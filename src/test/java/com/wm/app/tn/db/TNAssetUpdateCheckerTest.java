@@ -1,5 +1,6 @@
 package com.wm.app.tn.db;
 
+import static com.wm.app.tn.db.PlainSql.sql;
 import static com.wm.app.tn.db.TNAssetUpdateChecker.*;
 import static org.junit.jupiter.api.Assertions.*;
 
@@ -7,9 +8,6 @@ import com.wm.app.b2b.server.InvokeState;
 import com.wm.app.b2b.server.Session;
 import com.wm.app.b2b.server.User;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.Timestamp;
 
 import org.junit.jupiter.api.AfterEach;
@@ -48,19 +46,6 @@ class TNAssetUpdateCheckerTest {
 		return prefix + System.nanoTime();
 	}
 
-	private static int sql(String sql, Object... args) throws Exception {
-		try (Connection c = Datastore.getConnection(); PreparedStatement s = c.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++)
-				s.setObject(i + 1, args[i]);
-			if (!sql.startsWith("SELECT"))
-				return s.executeUpdate();
-			try (ResultSet rs = s.executeQuery()) {
-				rs.next();
-				return rs.getInt(1);
-			}
-		}
-	}
-
 	private static final String[] TABLE = { null, "TPA", "Partner", "BizDocType" };
 	private static final String[] ID = { null, "TPAID", "PartnerID", "TypeID" };
 
@@ -84,7 +69,7 @@ class TNAssetUpdateCheckerTest {
 	}
 
 	private static int entries(String id) throws Exception {
-		return sql("SELECT COUNT(*) FROM AssetReadEntry WHERE AssetID = ?", id);
+		return ((Number) sql("SELECT COUNT(*) FROM AssetReadEntry WHERE AssetID = ?", id)).intValue();
 	}
 
 	@ParameterizedTest

@@ -1,21 +1,18 @@
 package com.wm.app.tn.integration;
 
+import static com.wm.app.tn.db.PlainSql.partner;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.wm.app.tn.doc.BizDocContentPart;
 import com.wm.app.tn.doc.BizDocEnvelope;
-import com.wm.app.tn.db.Counter;
-import com.wm.app.tn.db.Datastore;
 import com.wm.app.tn.doc.BizDocType;
 import com.wm.data.IData;
 import com.wm.data.ValuesEmulator;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.Base64;
 
 import org.junit.jupiter.api.Test;
@@ -23,21 +20,6 @@ import org.junit.jupiter.api.Test;
 class IntegrationUtilTest {
 
     private static final ObjectMapper JSON = new ObjectMapper();
-
-    private static String partner(String name, String unit) throws Exception {
-        String id = Counter.next();
-        Connection conn = Datastore.getConnection();
-        try (PreparedStatement ps = conn.prepareStatement(
-                "INSERT INTO Partner (PartnerID, CorporationName, OrgUnitName) VALUES (?, ?, ?)")) {
-            ps.setString(1, id);
-            ps.setString(2, name);
-            ps.setString(3, unit);
-            ps.executeUpdate();
-        } finally {
-            Datastore.releaseConnection(conn);
-        }
-        return id;
-    }
 
     private static BizDocEnvelope doc(Object content, BizDocContentPart... parts) {
         BizDocEnvelope doc = new BizDocEnvelope();

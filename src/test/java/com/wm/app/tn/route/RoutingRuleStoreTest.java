@@ -1,9 +1,10 @@
 package com.wm.app.tn.route;
 
+import static com.wm.app.tn.db.PlainSql.partner;
+import static com.wm.app.tn.db.PlainSql.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.wm.app.tn.db.Counter;
-import com.wm.app.tn.db.Datastore;
 import com.wm.app.tn.db.RROperations;
 import com.wm.app.tn.delivery.DeliveryService;
 import com.wm.app.tn.delivery.ServiceMgr;
@@ -13,8 +14,6 @@ import com.wm.app.tn.util.ServiceMapper;
 import com.wm.data.IData;
 import com.wm.data.ValuesEmulator;
 
-import java.sql.Connection;
-import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -48,20 +47,10 @@ class RoutingRuleStoreTest {
 		return n;
 	}
 
-	private static void sql(String text) throws Exception {
-		Connection conn = Datastore.getConnection();
-		try (Statement s = conn.createStatement()) {
-			s.executeUpdate(text);
-		} finally {
-			Datastore.releaseConnection(conn);
-		}
-	}
-
 	@Test
 	void saveLoadAndLookUpWithServicesAndDetails() throws Exception {
 		RoutingRule a = rule("saveA");
-		String partner = Counter.next();
-		sql("INSERT INTO Partner (PartnerID, CorporationName, OrgUnitName) VALUES ('" + partner + "', 'DispCorp', 'Unit')");
+		String partner = partner("DispCorp", "Unit");
 		a.setSenders(new String[] { partner, "noSuchPartner" });
 		a.setWmioCloudContainerDetails(new WmioCloudContainerDetails("sol", "node", "pkg", "svc", null, "m"));
 		RoutingRule b = rule("saveB");
@@ -256,7 +245,7 @@ class RoutingRuleStoreTest {
 		assertEquals(1, rules.length);
 		assertEquals("metaA", ValuesEmulator.getString(rules[0], "ruleName"));
 
-		sql("UPDATE processingrule SET ruleName = 'metaRenamed' WHERE ruleID = '" + a.getID() + "'");
+		sql("UPDATE processingrule SET ruleName = 'metaRenamed' WHERE ruleID = ?", a.getID());
 		assertSame(meta, RoutingRuleStore.getMetaDataList());
 		IData fresh = RoutingRuleStore.getMetaDataList(true);
 		assertEquals("metaRenamed", ValuesEmulator.getString(((IData[]) ValuesEmulator.get(fresh, "rules"))[0], "ruleName"));

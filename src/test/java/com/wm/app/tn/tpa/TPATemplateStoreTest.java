@@ -1,12 +1,10 @@
 package com.wm.app.tn.tpa;
 
+import static com.wm.app.tn.db.PlainSql.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.wm.app.tn.db.Datastore;
 
 import java.lang.reflect.Field;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.sql.Timestamp;
 import java.util.Arrays;
 import java.util.Set;
@@ -34,14 +32,6 @@ class TPATemplateStoreTest {
 
 	private static String uid(String prefix) {
 		return prefix + System.nanoTime();
-	}
-
-	private static void sql(String sql, Object... args) throws Exception {
-		try (Connection c = Datastore.getConnection(); PreparedStatement s = c.prepareStatement(sql)) {
-			for (int i = 0; i < args.length; i++)
-				s.setObject(i + 1, args[i]);
-			s.executeUpdate();
-		}
 	}
 
 	private static void insertTemplate(String id, String type, String docRef) throws Exception {

@@ -1,11 +1,12 @@
 package com.wm.app.tn.doc.channel;
 
+import static com.wm.app.tn.db.PlainSql.partner;
+import static com.wm.app.tn.db.PlainSql.sql;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.wm.app.b2b.server.InvokeState;
 import com.wm.app.b2b.server.Session;
 import com.wm.app.b2b.server.User;
-import com.wm.app.tn.db.Datastore;
 import com.wm.app.tn.doc.BizDocEnvelope;
 import com.wm.app.tn.err.ActivityLogEntry;
 import com.wm.data.IData;
@@ -13,9 +14,6 @@ import com.wm.data.IDataCursor;
 import com.wm.data.IDataFactory;
 import com.wm.data.ValuesEmulator;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import org.junit.jupiter.api.AfterEach;
@@ -32,27 +30,11 @@ class PartnerSpecificChannelInfoTest {
     return prefix + System.nanoTime() % 1000000000 + "x" + (seq++);
   }
 
-  private static Object sql(String sql, String... args) throws SQLException {
-    try (Connection c = Datastore.getConnection(); PreparedStatement ps = c.prepareStatement(sql)) {
-      for (int i = 0; i < args.length; i++) ps.setString(i + 1, args[i]);
-      if (!sql.startsWith("SELECT")) return ps.executeUpdate();
-      try (ResultSet rs = ps.executeQuery()) {
-        return rs.next() ? rs.getObject(1) : null;
-      }
-    }
-  }
-
-  private static String partner(String name) throws SQLException {
-    String id = unique("P");
-    sql("INSERT INTO Partner (PartnerID, CorporationName) VALUES (?, ?)", id, name);
-    return id;
-  }
-
   /** The enterprise: the partner marked self, added when there is none yet. */
   private static String enterprise() throws SQLException {
     Object self = sql("SELECT PartnerID FROM Partner WHERE Self = 1 AND Deleted = 0");
     if (self != null) return (String) self;
-    String id = partner("Enterprise");
+    String id = partner("Enterprise", null);
     sql("UPDATE Partner SET Self = 1 WHERE PartnerID = ?", id);
     return id;
   }
@@ -105,7 +87,7 @@ class PartnerSpecificChannelInfoTest {
   @Test
   void partnerSpecificChannelFillsInTheDocument() throws Exception {
     String me = enterprise();
-    String p = partner("Channel partner");
+    String p = partner("Channel partner", null);
     String ch = unique("C");
     channel(ch, "TRUE", p);
     BizDocEnvelope d = doc(ZERO, ZERO);
@@ -124,7 +106,7 @@ class PartnerSpecificChannelInfoTest {
 
   @Test
   void otherChannelsAndSetSendersStay() throws Exception {
-    String p = partner("Channel partner");
+    String p = partner("Channel partner", null);
     channel(unique("C"), "yes", p);   // not partner-specific
     BizDocEnvelope d = doc(ZERO, ZERO);
     new PartnerSpecificChannelInfo().populateSenderReceiverDetails(null, d);
@@ -141,8 +123,8 @@ class PartnerSpecificChannelInfoTest {
 
   @Test
   void missingOrDifferentChannelPartnerIsARecognitionError() throws Exception {
-    String p = partner("Channel partner");
-    String other = partner("Other partner");
+    String p = partner("Channel partner", null);
+    String other = partner("Other partner", null);
     channel(unique("C"), "true", null);
     BizDocEnvelope d = doc(ZERO, "R1");
     new PartnerSpecificChannelInfo().populateSenderReceiverDetails(null, d);
