@@ -148,6 +148,7 @@ public class BizDocAttributeStore {
 			readwriteLock.readLock().lock();
 			String attributeId = (String)getAttributesNameCache().get(name);
 			BizDocAttribute attribute = (BizDocAttribute) getAttributesCache().get(attributeId);
+			if (attribute != null && attribute.isDeleted() && !returnDeleted) return null;
 			return attribute;			
     } finally {
     	readwriteLock.readLock().unlock();

@@ -111,9 +111,10 @@ public class RROperations {
 			List<String> block = new ArrayList<String>();
 			for (String[] r : rules)
 				block.add(r[0]);
+			block.retainAll(ids);
 			ids.removeAll(block);
 			int start = Integer.parseInt(rules[0][1]);
-			ids.addAll(insertAt > start ? insertAt - rules.length : insertAt, block);
+			ids.addAll(insertAt > start ? insertAt - block.size() : insertAt, block);
 			renumber(conn, ids);
 			String newChangeId = newChangeId(conn);
 			conn.commit();

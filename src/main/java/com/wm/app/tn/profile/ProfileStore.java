@@ -36,6 +36,7 @@ public class ProfileStore {
 
   /** The summary of the partner's profile (read through the profile cache), or null if there is no such partner. */
   public static ProfileSummary getProfileSummary(String partnerID) throws ProfileStoreException {
+    if (partnerID == null) return null;
     try {
       Corporation corp = ProfileOps.getProfile(partnerID).getCorporation();
       if (corp == null) {

@@ -291,6 +291,8 @@ public class RoutingConstants {
             return EMAIL_SENDER;
         else if (EMAIL_RECEIVER.equalsIgnoreCase(s))
             return EMAIL_RECEIVER;
+        else if (EMAIL_ENTERPRISE.equalsIgnoreCase(s))
+            return EMAIL_ENTERPRISE;
         else if (POLL.equalsIgnoreCase(s))
             return POLL;
         else if (PREFERRED.equalsIgnoreCase(s))
@@ -319,6 +321,8 @@ public class RoutingConstants {
             return SECONDARY_FTPS;
         else if (SECONDARY_SFTP.equalsIgnoreCase(s))
             return SECONDARY_SFTP;
+        else if (BATCH_FTP.equalsIgnoreCase(s))
+            return BATCH_FTP;
         else if (ACTIVE_TRANSFER.equalsIgnoreCase(s))
             return ACTIVE_TRANSFER;
         else

@@ -65,6 +65,7 @@ class BizDocAttributeStoreTest {
     assertTrue(BizDocAttributeStore.disable(id));
     assertNull(BizDocAttributeStore.get(id));
     assertSame(a, BizDocAttributeStore.get(id, true));
+    assertNull(BizDocAttributeStore.getByName(a.getName(), false));
     assertFalse(ids(BizDocAttributeStore.list(false)).contains(id));
     assertTrue(ids(BizDocAttributeStore.list(true)).contains(id));
     assertEquals(Boolean.TRUE, sql("SELECT Deleted FROM bizdocattributedef WHERE attributeID = ?", id));

@@ -80,6 +80,10 @@ class IntegrationUtilTest {
         assertEquals("UTF-8", req.get("encoding").asText());
         assertTrue(req.get("contentPartNames").isNull());
         assertTrue(json.get("metadata").get("sender").isNull());
+
+        // No receiver id, as when no partner is marked self: the request comes back without its name.
+        doc.setReceiverId(null);
+        assertTrue(JSON.readTree(IntegrationUtil.createIntegrationRequest(doc)).get("metadata").get("receiver").isNull());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.wm.app.tn.route;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.util.List;
 import java.util.Set;
 
 import org.junit.jupiter.api.Test;
@@ -13,6 +14,8 @@ class RoutingConstantsTest {
         assertEquals(RoutingConstants.MUST, RoutingConstants.getUnique("YES"));
         assertEquals(RoutingConstants.UNQ_DOCID, RoutingConstants.getUnique("native id only"));
         assertEquals(RoutingConstants.DONT_CARE, RoutingConstants.getUnique("something else"));
+        assertEquals(List.of(RoutingConstants.EMAIL_ENTERPRISE, RoutingConstants.BATCH_FTP),
+                List.of(RoutingConstants.getUnique("enterprise"), RoutingConstants.getUnique("batch ftp")));
     }
 
     @Test

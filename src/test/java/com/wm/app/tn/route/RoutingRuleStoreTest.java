@@ -185,6 +185,8 @@ class RoutingRuleStoreTest {
 		assertEquals(3, RoutingRuleStore.getRule(r[1].getID()).getIndex());
 		assertThrows(StaleRuleListException.class,
 				() -> RoutingRuleStore.move(new String[][] { { r[0].getID(), "1" } }, 0, next));
+		RoutingRuleStore.move(new String[][] { { "NO-SUCH-RULE", "1" } }, 3, RoutingRuleStore.getLastChangeId());
+		assertEquals(4, RoutingRuleStore.getRule(r[2].getID()).getIndex());
 	}
 
 	@Test
