@@ -1004,6 +1004,7 @@ throws SQLException {
 			group.put("groupName", rs1.getString(2));
 			group.put("description", rs1.getString(3));
 
+			SQLStatements.releaseStatement(stmt);
 			stmt = SQLStatements.prepareStatement(conn, "select.profgroup.partner.byID");
 			stmt.clearParameters();
 			SQLWrappers.setCharString(stmt, 1, groupID);
@@ -1062,7 +1063,8 @@ throws SQLException {
 			String[] str = new String[1];
 			str[0] = "GroupName";
 			String whereClause = GenericSearchParser.getGenericSearchSQL(profileGroupName, str);
-			sql.append(whereClause);
+			// No name gives no clause from the parser, and then every group is listed.
+			sql.append(whereClause == null ? "1 = 1" : whereClause);
 
 			stmt = conn.prepareStatement(sql.toString());
 			rs = stmt.executeQuery();
@@ -1173,9 +1175,10 @@ public static String addProfileGroup(String profileGroupId, String profileGroupN
 			stmt.clearParameters();
 			SQLWrappers.setString(stmt, 1, profileGroupName.trim());
 			SQLWrappers.setCharString(stmt, 2, profileGroupId);
+			int count = stmt.executeUpdate();
 			ClusterSyncUtil.notifyChange(12, null);
 
-			return stmt.executeUpdate();
+			return count;
 
 		} catch (SQLException sqlex) {
 			Datastore.handleSQLException(conn, sqlex);

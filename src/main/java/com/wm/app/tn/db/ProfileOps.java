@@ -1049,7 +1049,7 @@ public class ProfileOps extends ProfileCacheOps {
       return v;
     } catch (SQLException e) {
       e.printStackTrace();
-      return new Vector<Contact>();
+      throw e;
     } finally {
       if (rs != null) {
         rs.close();
@@ -1094,7 +1094,7 @@ public class ProfileOps extends ProfileCacheOps {
       return v;
     } catch (SQLException e) {
       e.printStackTrace();
-      return new Vector<Address>();
+      throw e;
     } finally {
       if (rs != null) {
         rs.close();
@@ -1234,7 +1234,7 @@ public class ProfileOps extends ProfileCacheOps {
       return v;
     } catch (SQLException e) {
       e.printStackTrace();
-      return new Vector<Destination>();
+      throw e;
     } finally {
       if (rs != null) {
         rs.close();
@@ -1356,7 +1356,7 @@ public class ProfileOps extends ProfileCacheOps {
       }
       return count;
     } catch (SQLException exc) {
-      Datastore.handleSQLException(conn, exc);
+      conn = Datastore.handleSQLException(conn, exc);
       throw exc;
     } finally {
       if (rs != null) {

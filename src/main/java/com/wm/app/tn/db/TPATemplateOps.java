@@ -438,7 +438,8 @@ public class TPATemplateOps {
         }
         finally
         {
-            rs.close(); // clean up
+            if (rs != null)
+                rs.close(); // clean up
             SQLStatements.releaseStatement(stmt); // clean up
             Datastore.releaseConnection(conn); // clean up
         }
@@ -479,7 +480,8 @@ public class TPATemplateOps {
         }
         finally
         {
-            rs.close(); // clean up
+            if (rs != null)
+                rs.close(); // clean up
             SQLStatements.releaseStatement(stmt); // clean up
             Datastore.releaseConnection(conn); // clean up
         }

@@ -127,6 +127,7 @@ class LookupTest {
     assertEquals(name, Lookup.getProfileGroups().get(id));
     assertEquals("said", ((HashMap) Lookup.getAllProfileGroups().get(described)).get("description"));
     assertEquals(2, Lookup.queryProfileGroupbyName(name + "*").size());
+    assertTrue(Lookup.queryProfileGroupbyName("").containsKey(id));
 
     String partner = Counter.next();
     sql("INSERT INTO Partner (PartnerID, CorporationName, OrgUnitName) VALUES (?, 'Corp', 'North')", partner);

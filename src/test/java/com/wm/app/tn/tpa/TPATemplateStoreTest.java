@@ -134,6 +134,19 @@ class TPATemplateStoreTest {
 		assertEquals("order", in.getDocumentType());
 		assertNull(store.getTemplateByTPA("no such tpa"));
 		assertNull(store.getTemplateByTPA(null));
+
+		// an unreachable datastore is logged and gives no templates
+		String url = System.getProperty("tn.db.url");
+		System.setProperty("tn.db.url", "jdbc:unreachable:tn");
+		try {
+			assertNull(store.getAllTPATemplates());
+			assertNull(store.getTemplateByTPA(tpaId));
+		} finally {
+			if (url == null)
+				System.clearProperty("tn.db.url");
+			else
+				System.setProperty("tn.db.url", url);
+		}
 	}
 
 	@Test
