@@ -63,7 +63,7 @@ class TPATemplateCache {
 					}					
 				}
 			} catch (Exception e) {
-				SystemLog2.clientFormat(3, 6072, e);
+				SystemLog2.logInfo(SystemLog2.clientFormat(3, 6072, e));
 			} finally {
 				getCache().releaseReadLockOnKey(id);				
 			}

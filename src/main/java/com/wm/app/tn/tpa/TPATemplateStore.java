@@ -12,7 +12,7 @@ import java.util.concurrent.locks.ReentrantReadWriteLock;
  * database under dbRWLock.
  */
 public class TPATemplateStore {
-	private static TPATemplateStore _instance = null;
+	private static volatile TPATemplateStore _instance = null;
 
 	public static final String CACHE_TPA_TEMPLATE = "TPATemplate";
 

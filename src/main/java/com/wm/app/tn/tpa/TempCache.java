@@ -71,8 +71,11 @@ public class TempCache {
 			Object o = ((SoftReference) ref).get();
 			if (o == null) {
 				getCache().acquireWriteLockOnKey(id);
-				TPA tpa = (TPA) getCache().get(id);
-				String concatenatedKey = concatenateKey(tpa.getSenderID(), tpa.getReceiverID(), tpa.getAgreementID());
+				// The TPA went with its reference, so its key is the one that the id map holds for
+				// id; "<null>" when it holds none.
+				String concatenatedKey = "<null>";
+				for (Object key : getIdMap().getKeys())
+					if (id.equals(getIdMap().get(key))) concatenatedKey = (String) key;
 				getIdMap().acquireWriteLockOnKey(concatenatedKey);
 				getCache().remove(id);
 				getIdMap().remove(concatenatedKey);
@@ -103,12 +106,12 @@ public class TempCache {
 		String concatenatedKey = concatenateKey(senderID,receiverID,agreementID);
 		String tpaID = (String) getIdMap().get(concatenatedKey);
 		if ((!"".equals(tpaID)) && (tpaID != null)) {
-			getIdMap().acquireWriteLockOnKey(concatenatedKey);
 			getCache().acquireWriteLockOnKey(tpaID);
+			getIdMap().acquireWriteLockOnKey(concatenatedKey);
 			getCache().remove(tpaID);
 			getIdMap().remove(concatenatedKey);	
-			getCache().releaseWriteLockOnKey(tpaID);
 			getIdMap().releaseWriteLockOnKey(concatenatedKey);
+			getCache().releaseWriteLockOnKey(tpaID);
 		}
 	}
 	

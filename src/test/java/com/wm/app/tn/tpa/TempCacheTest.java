@@ -58,6 +58,13 @@ class TempCacheTest {
 		assertNull(cache.get(sender, "r", "a"));
 		assertFalse(tpas.isKeyInCache(id));
 		assertFalse(TNCacheTypes.TPAidMap.getCache().isKeyInCache(sender + "ra"));
+
+		// looked up by id
+		cache.put(sender, "r", "a", new TPA(id, sender, "r", "a"));
+		tpas.put(id, cleared);
+		assertNull(cache.get(id));
+		assertFalse(tpas.isKeyInCache(id));
+		assertFalse(TNCacheTypes.TPAidMap.getCache().isKeyInCache(sender + "ra"));
 	}
 
 	@Test
