@@ -93,10 +93,12 @@ public class Utils {
                                 .filter(activityLogEntryPredicate).map(ActivityLogEntry::getEntryTimestamp)
                                 .filter(errorTimestamp -> errorTimestamp.after(processStartTime) || errorTimestamp.equals(processStartTime)).findFirst();
                         if (firstErrorTimeAfterProcess.isPresent()) {
+                            errorSetCursor.destroy();
                             return true;
                         }
                     }
                 }
+                errorSetCursor.destroy();
             } else {
                 // Without a process start time, any error in the set counts, even one the
                 // predicate would reject.

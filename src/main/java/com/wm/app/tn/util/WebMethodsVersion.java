@@ -24,11 +24,12 @@ public class WebMethodsVersion extends Version {
         if (Strings.isBlank(version)) {
             throw new IllegalArgumentException("Version should be of format major.minor.patchlevel");
         }
-        // The dot is quoted because split takes a regex. "10.5" becomes 10.5.0. A non-numeric or
-        // empty part such as in "10..5" throws NumberFormatException.
+        // The dot is quoted because split takes a regex. "10.5" becomes 10.5.0, and levels past
+        // the third are left out. A non-numeric or empty part such as in "10..5" throws
+        // NumberFormatException.
         int[] versionLevels = Arrays.asList(version.split(Pattern.quote("."))).stream().mapToInt(Integer::parseInt).toArray();
         int[] finalVersionLevels = { 0, 0, 0 };
-        for (int i = 0; i < versionLevels.length; i++) {
+        for (int i = 0; i < Math.min(versionLevels.length, finalVersionLevels.length); i++) {
             finalVersionLevels[i] = versionLevels[i];
         }
         return finalVersionLevels;

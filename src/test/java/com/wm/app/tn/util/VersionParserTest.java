@@ -11,6 +11,7 @@ class VersionParserTest {
         WebMethodsVersion v = WebMethodsVersion.getInstance("10.5");
         assertEquals("10.5.0", v.toString());
         assertTrue(v.compareTo(WebMethodsVersion.getInstance("10.11.0")) < 0);
+        assertEquals("10.15.0", WebMethodsVersion.getInstance("10.15.0.2").toString());
     }
 
     @Test
