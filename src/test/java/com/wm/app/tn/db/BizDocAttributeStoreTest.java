@@ -1,6 +1,7 @@
 package com.wm.app.tn.db;
 
 import static com.wm.app.tn.db.PlainSql.sql;
+import static com.wm.app.tn.db.PlainSql.withUnreachableDatastore;
 import static org.junit.jupiter.api.Assertions.*;
 
 import com.wm.app.tn.cache.TNCacheTypes;
@@ -120,7 +121,7 @@ class BizDocAttributeStoreTest {
   }
 
   @Test
-  void databaseErrorsSurfaceAsDatastoreException() throws Exception {
+  void databaseErrorsSurfaceAsDatastoreException() throws Throwable {
     String name = unique("Dup");
     BizDocAttribute a = insertNew(name);
     BizDocAttribute dup = new BizDocAttribute(null, name, "desc", "STRING", false, false);
@@ -129,18 +130,13 @@ class BizDocAttributeStoreTest {
     assertSame(a, BizDocAttributeStore.getByName(name, false));
 
     // an unreachable datastore: the store's lock must not hide the error
-    String url = System.getProperty("tn.db.url");
-    System.setProperty("tn.db.url", "jdbc:unreachable:tn");
-    try {
+    withUnreachableDatastore(() -> {
       assertThrows(DatastoreException.class, () -> BizDocAttributeStore.insert(
           new BizDocAttribute(null, unique("NoDb"), "desc", "STRING", false, false)));
       assertThrows(DatastoreException.class, () -> BizDocAttributeStore.update(a));
       assertThrows(DatastoreException.class, () -> BizDocAttributeStore.fillCache(true));
       assertThrows(DatastoreException.class, () -> BizDocAttributeStore.listTypesForAttribute(a.getId()));
-    } finally {
-      if (url == null) System.clearProperty("tn.db.url");
-      else System.setProperty("tn.db.url", url);
-    }
+    });
     assertSame(a, BizDocAttributeStore.get(a.getId()));
   }
 }

@@ -5,6 +5,8 @@ import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 
+import org.junit.jupiter.api.function.Executable;
+
 /** Plain SQL on the shared test database, for the rows that this library has no writer for. */
 public class PlainSql {
 
@@ -27,5 +29,17 @@ public class PlainSql {
     String id = Counter.next();
     sql("INSERT INTO Partner (PartnerID, CorporationName, OrgUnitName) VALUES (?, ?, ?)", id, corporation, orgUnit);
     return id;
+  }
+
+  /** Runs the checks with the datastore pointed at a URL that no driver takes, then points it back. */
+  public static void withUnreachableDatastore(Executable checks) throws Throwable {
+    String url = System.getProperty("tn.db.url");
+    System.setProperty("tn.db.url", "jdbc:unreachable:tn");
+    try {
+      checks.execute();
+    } finally {
+      if (url == null) System.clearProperty("tn.db.url");
+      else System.setProperty("tn.db.url", url);
+    }
   }
 }

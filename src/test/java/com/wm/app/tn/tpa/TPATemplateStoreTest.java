@@ -1,8 +1,8 @@
 package com.wm.app.tn.tpa;
 
 import static com.wm.app.tn.db.PlainSql.sql;
+import static com.wm.app.tn.db.PlainSql.withUnreachableDatastore;
 import static org.junit.jupiter.api.Assertions.*;
-
 
 import java.lang.reflect.Field;
 import java.sql.Timestamp;
@@ -121,7 +121,7 @@ class TPATemplateStoreTest {
 	}
 
 	@Test
-	void allTemplatesAndTheTemplateOfATPA() throws Exception {
+	void allTemplatesAndTheTemplateOfATPA() throws Throwable {
 		String id = uid("int");
 		insertTemplate(id, "WMIO_INTEGRATION", "fld_t1_stage00.projects.proj.documenttypes:order");
 		String tpaId = uid("tpa");
@@ -136,17 +136,10 @@ class TPATemplateStoreTest {
 		assertNull(store.getTemplateByTPA(null));
 
 		// an unreachable datastore is logged and gives no templates
-		String url = System.getProperty("tn.db.url");
-		System.setProperty("tn.db.url", "jdbc:unreachable:tn");
-		try {
+		withUnreachableDatastore(() -> {
 			assertNull(store.getAllTPATemplates());
 			assertNull(store.getTemplateByTPA(tpaId));
-		} finally {
-			if (url == null)
-				System.clearProperty("tn.db.url");
-			else
-				System.setProperty("tn.db.url", url);
-		}
+		});
 	}
 
 	@Test
