@@ -53,7 +53,6 @@ public class IntegrationUtil {
 	 * @throws InvalidDatatypeException 
 	 */
 	public static String createIntegrationRequest(BizDocEnvelope bizdoc) throws InvalidDatatypeException, IOException {
-		String jsonString = null;
 		byte[] contentData = null;
 		// Stays UTF-8 when the bizdoc has no delivery content, so the encoding field is still
 		// filled in.
@@ -115,9 +114,7 @@ public class IntegrationUtil {
 		jsonCoder.setEncoding(IDataJSONCoder.JSON_ENCODING.valueOf(DEFAULT_ENCODING));
 		ByteArrayOutputStream encodedStream = new ByteArrayOutputStream();
 		jsonCoder.encode(encodedStream, request);
-		jsonString = new String(encodedStream.toByteArray(), DEFAULT_ENCODING);
-
-		return jsonString;
+		return new String(encodedStream.toByteArray(), DEFAULT_ENCODING);
 	}
     
     
@@ -132,8 +129,8 @@ public class IntegrationUtil {
 				BizDocContentPart bizDocContentPart = bizDocContentParts[0];
 				String mimeType = bizDocContentPart.getMimeType();
 				if (StringUtils.isNotEmpty(mimeType)) {
-					ContentType content = new ContentType(mimeType);
-					String encoding = content.getParameter("charset");
+					ContentType contentType = new ContentType(mimeType);
+					String encoding = contentType.getParameter("charset");
 					// A mime type without a charset parameter gives UTF8; a charset value is
 					// trimmed before lookup.
 					charset = Charset.forName(StringUtils.isNotEmpty(encoding) ? encoding.trim() : DEFAULT_ENCODING);
@@ -191,11 +188,11 @@ public class IntegrationUtil {
             IDataMap pipelineMap = new IDataMap(responseIntegration );
             // the attachments to the outbound document - if there are any.
             IData[] attachments = pipelineMap.getAsIDataArray( "attachments");
-            responseContent.setAttachments(attachments);;
+            responseContent.setAttachments(attachments);
 
             // the headers - if there are any
             IData headers = pipelineMap.getAsIData("headers");
-            responseContent.setHeaders(headers);;
+            responseContent.setHeaders(headers);
             
             response.setResponse(responseContent);
         }

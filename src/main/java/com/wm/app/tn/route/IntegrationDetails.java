@@ -172,26 +172,26 @@ public class IntegrationDetails extends TNFixedData {
         String newline = System.getProperty("line.separator");
         StringBuffer sb = new StringBuffer();
 
-        StringBuffer temp = new StringBuffer();
+        StringBuffer label = new StringBuffer();
 
         /* URL */
-        temp.append("                " + SystemLog2.clientFormat(1, 7062));
-        formatToString(temp, sb);
+        label.append("                " + SystemLog2.clientFormat(1, 7062));
+        formatToString(label, sb);
         sb.append(getUrl()+newline);
 
         /* Username */
-        temp.append("                " + SystemLog2.clientFormat(1, 7063));
-        formatToString(temp, sb);
+        label.append("                " + SystemLog2.clientFormat(1, 7063));
+        formatToString(label, sb);
         sb.append(getUsername()+newline);
 
         /* Mode */
-        temp.append("                " + SystemLog2.clientFormat(1, 7065));
-        formatToString(temp, sb);
+        label.append("                " + SystemLog2.clientFormat(1, 7065));
+        formatToString(label, sb);
         sb.append(getMode()+newline);
 
         /* Type */
-        temp.append("                " + SystemLog2.clientFormat(1, 7066));
-        formatToString(temp, sb);
+        label.append("                " + SystemLog2.clientFormat(1, 7066));
+        formatToString(label, sb);
         sb.append(getType()+newline);
 
         return sb.toString();
@@ -210,7 +210,7 @@ public class IntegrationDetails extends TNFixedData {
             src.append(" ");
         dest.append(src);
         // Without this clear, each new label would be appended after the previous one still held
-        // in temp.
+        // in label.
         src.delete(0, src.length());
     }
 }

@@ -103,8 +103,8 @@ public class RoutingRule implements Serializable {
 	private static boolean names(String[] ids, String id, String myId) {
 		if (ids == null || ids.length == 0)
 			return true;
-		for (String i : ids) {
-			if (i.equals(id) || (ENTERPRISE.equals(i) && myId != null && myId.equals(id)))
+		for (String listed : ids) {
+			if (listed.equals(id) || (ENTERPRISE.equals(listed) && myId != null && myId.equals(id)))
 				return true;
 		}
 		return false;

@@ -252,7 +252,7 @@ public class RoutingRuleStore {
 		{
 			// err if trying to update a non existent rule
 			// if input rule index does not match internal rule index, return rule out of synch error
-			Integer index = (Integer) routingRuleDataHolder.getIdMap().get(rule.getID());
+			Integer index = routingRuleDataHolder.getIdMap().get(rule.getID());
 			if (index == null) {
 				throw new RoutingException(SystemLog2.clientFormat(
 						5, // module
@@ -332,7 +332,7 @@ public class RoutingRuleStore {
 		try {
 			// err if trying to update a non existent rule
 			// if input rule index does not match internal rule index, return rule out of synch error
-			Integer index = (Integer) routingRuleDataHolder.getIdMap().get(rule.getID());
+			Integer index = routingRuleDataHolder.getIdMap().get(rule.getID());
 			if (index == null) {
 				throw new RoutingException(SystemLog2.clientFormat(
 						5, // module
@@ -490,7 +490,7 @@ public class RoutingRuleStore {
 		}
 		// The index is read from the map outside the lock and used under it. With duplicate names,
 		// buildMaps leaves the last rule of that name in the map.
-		Object index = (Object) routingRuleDataHolder.getNameMap().get(ruleName);
+		Integer index = routingRuleDataHolder.getNameMap().get(ruleName);
 		if (index == null) {
 			// Throw an exception
 			throw new RoutingException(SystemLog2.clientFormat(
@@ -501,7 +501,7 @@ public class RoutingRuleStore {
 		}
 		synchronized(routingRuleDataHolder.getLIST_LOCK()) 
 		{
-			return (RoutingRule) (routingRuleDataHolder.getLIST().elementAt(((Integer)index).intValue()));
+			return routingRuleDataHolder.getLIST().elementAt(index);
 		}
 	}
 
@@ -528,7 +528,7 @@ public class RoutingRuleStore {
 					, e);
 		}
 		// The index is read from the map outside the lock and used under it.
-		Object index = routingRuleDataHolder.getIdMap().get(ruleId);
+		Integer index = routingRuleDataHolder.getIdMap().get(ruleId);
 		if (index == null) {
 			// Throw an exception
 			throw new RoutingException(SystemLog2.clientFormat(
@@ -539,7 +539,7 @@ public class RoutingRuleStore {
 		}
 		synchronized(routingRuleDataHolder.getLIST_LOCK()) 
 		{
-			return (RoutingRule) (routingRuleDataHolder.getLIST().elementAt(((Integer)index).intValue()));
+			return routingRuleDataHolder.getLIST().elementAt(index);
 		}
 	}
 
@@ -557,8 +557,7 @@ public class RoutingRuleStore {
 		// result means none matched.
 		int idx = l.getMatchFrom(0, doc, RoutingRuleStore.getMyId(), null);
 		if (idx >= 0) {
-			RoutingRule r = l.getRule(idx);
-			return (r);
+			return l.getRule(idx);
 		} else {
 			// no rule matched: fall back to a default rule
 			SystemLog2.logCritical(5, 4026);
@@ -622,12 +621,10 @@ public class RoutingRuleStore {
 	}
 
 	public static RoutingRuleList simpleRuleNameSearch(String ruleName) throws RoutingException {
-		RoutingRuleList rules = null;
 		// This goes to the database, not the cache. Any exception, including a RoutingException,
 		// is rewrapped with the load-failure message.
 		try {
-			rules = RROperations.simpleRuleNameSearch(ruleName);
-			return rules;
+			return RROperations.simpleRuleNameSearch(ruleName);
 		} catch (java.lang.Exception e) {
 			SystemLog2.logCritical(5, 4148, e.getLocalizedMessage());
 			SystemLog2.logCritical(e);
