@@ -235,8 +235,7 @@ public class TPATemplateOps {
         try {
             String tpaTemplateID = null;
             conn = Datastore.getConnection();
-            String sql = "tpatemplate.insert";
-            stmt = SQLStatements.prepareStatement(conn, sql);
+            stmt = SQLStatements.prepareStatement(conn, "tpatemplate.insert");
             stmt.clearParameters();
 
             // Do we need to generate the templateID?
@@ -289,10 +288,10 @@ public class TPATemplateOps {
 				SQLWrappers.setString(stmt, 6, null);
 				break;
 			case "WMIO_CONTAINER":
-				ExternalReference externalRef1 = tpaTemplate.getExternalReference();
+				ExternalReference externalRefCC = tpaTemplate.getExternalReference();
 				boolean ccrefExists = false;
-				if (externalRef1 != null) {
-					CloudContainer ccDetails = externalRef1.getCloudContainer();
+				if (externalRefCC != null) {
+					CloudContainer ccDetails = externalRefCC.getCloudContainer();
 					if (ccDetails != null) {
 						String ccReference = constructCC_String(ccDetails.getSolutionName(),
 								ccDetails.getNodeName(),
@@ -492,10 +491,8 @@ public class TPATemplateOps {
         Connection conn = null;
         PreparedStatement stmt = null;
         try {
-            String tpaTemplateID = null;
             conn = Datastore.getConnection();
-            String sql = "tpatemplate.update";
-            stmt = SQLStatements.prepareStatement(conn, sql);
+            stmt = SQLStatements.prepareStatement(conn, "tpatemplate.update");
             stmt.clearParameters();
 
             // Prepare to execute the statement
@@ -533,10 +530,10 @@ public class TPATemplateOps {
 					SQLWrappers.setString(stmt, 5, null);
 					break;
 			case "WMIO_CONTAINER":
-				ExternalReference externalRef1 = tpaTemplate.getExternalReference();
+				ExternalReference externalRefCC = tpaTemplate.getExternalReference();
 				boolean ccrefExists = false;
-				if (externalRef1 != null) {
-					CloudContainer ccDetails = externalRef1.getCloudContainer();
+				if (externalRefCC != null) {
+					CloudContainer ccDetails = externalRefCC.getCloudContainer();
 					if (ccDetails != null) {
 						String ccReference = constructCC_String(ccDetails.getSolutionName(),
 								ccDetails.getNodeName(),
@@ -606,8 +603,7 @@ public class TPATemplateOps {
 		// Example: tenant "t1", project "p", type "d" gives
 		// "fld_t1_stage00.projects.p.documenttypes:d", which prepareIntegrationDetails parses
 		// back.
-		String nsValue = MessageFormat.format(NS_NAME_INTEGRATION, tenantId, projectName, docTypeName);
-		return nsValue;		
+		return MessageFormat.format(NS_NAME_INTEGRATION, tenantId, projectName, docTypeName);
 	}
 	
 	/*
@@ -616,8 +612,7 @@ public class TPATemplateOps {
 	private static String constructCC_String(String solutionName, String integrationServerNodeName, String packageName, String serviceName) throws TPATemplateException {
 		// MessageFormat writes a null part as the text "null", and the three '|' separators are
 		// always present, so the result is never null or empty.
-		String ccReference = MessageFormat.format(CC_RESOURCESTRING_NAME, solutionName, integrationServerNodeName, packageName, serviceName);
-		return ccReference;		
+		return MessageFormat.format(CC_RESOURCESTRING_NAME, solutionName, integrationServerNodeName, packageName, serviceName);
 	}
 	
 	private static CloudContainer prepareCloudContainerDetails(String ccString) {

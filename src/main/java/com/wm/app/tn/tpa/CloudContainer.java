@@ -23,10 +23,8 @@ public class CloudContainer extends TNFixedData {
 	public static Object[][] CloudContainerSchema() {
 		// Row order must match the order in which the nextID() index fields are declared, since
 		// each index reads the row at the same position.
-		final Object[][] FIELD_SHARED_SCHEMA = { { SOLUTIONNAME, null },
+		return new Object[][] { { SOLUTIONNAME, null },
 				{ NODENAME, null }, { PACKAGE, null }, { SERVICE, null }, };
-
-		return FIELD_SHARED_SCHEMA;
 	}
 
 	/**

@@ -10,23 +10,21 @@ import com.wm.data.IData;
 public class ExternalReference extends TNFixedData {
 
 	public static final String INTEGRATION_REF = "integration";
-	private static final String CLOUDCONAINER_REF = "cloudContainer";
+	private static final String CLOUDCONTAINER_REF = "cloudContainer";
 //	   IDs of each field of the data class
 	private int INTEGRATION_IDX = nextID();
 	/**
 	 * Declared after INTEGRATION_IDX to match the schema's row order; reordering either one
 	 * misaligns both getters.
 	 */
-	private int CLOUDCONAINER_IDX = nextID();
+	private int CLOUDCONTAINER_IDX = nextID();
 
 //	   Field names used to map to each field in the IData object
 	public static Object[][] ExternalReferenceSchema() {
-	   final Object[][] OBJECT_REFERENCE_SCHEMA = {
+	   return new Object[][] {
 		{ INTEGRATION_REF, null },
-	      { CLOUDCONAINER_REF, null },
+	      { CLOUDCONTAINER_REF, null },
 	   };
-
-	  return OBJECT_REFERENCE_SCHEMA;
 	}
 
 //	   Create a new data object with known fields
@@ -55,15 +53,15 @@ public class ExternalReference extends TNFixedData {
 	  }
 	  
 	  public CloudContainer getCloudContainer() {
-		  return (CloudContainer)get(CLOUDCONAINER_IDX);
+		  return (CloudContainer)get(CLOUDCONTAINER_IDX);
 	  }
 	  
-	  public void setIntegration(Integration intObj) {
-		  set(INTEGRATION_IDX, intObj);
+	  public void setIntegration(Integration integration) {
+		  set(INTEGRATION_IDX, integration);
 	  }
 	  
-	  public void setCloudContainer(CloudContainer cloudObj) {
-		  set(CLOUDCONAINER_IDX, cloudObj);
+	  public void setCloudContainer(CloudContainer cloudContainer) {
+		  set(CLOUDCONTAINER_IDX, cloudContainer);
 	  }
 	  
 	

@@ -15,9 +15,8 @@ public class Integration extends TNFixedData {
 	public static Object[][] IntegrationSchema() {
 		// Rows follow the declaration order of PROJECTNAME_IDX then DOCUMENTTYPE_IDX; reorder both
 		// together.
-		final Object[][] FIELD_SHARED_SCHEMA = { { PROJECTNAME, null },
+		return new Object[][] { { PROJECTNAME, null },
 				{ DOCUMENTTYPE, null }, };
-		return FIELD_SHARED_SCHEMA;
 	}
 
 	/**

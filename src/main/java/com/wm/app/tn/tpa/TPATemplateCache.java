@@ -50,7 +50,7 @@ class TPATemplateCache {
 	protected TPATemplateDef get(String id) {
 		// With no cache available this returns null, the same as a miss.
 		if (getCache() != null) {
-			Object oSoftRef = null;
+			Object template = null;
 			try {
 				getCache().acquireReadLockOnKey(id);
 				Element element = getCache().get(id);
@@ -59,7 +59,7 @@ class TPATemplateCache {
 					if (ref != null) {
 						// Values are SoftReferences, so the garbage collector may already have
 						// cleared the template; get() then yields null.
-						oSoftRef = ((SoftReference) ref).get();						
+						template = ((SoftReference) ref).get();						
 					}					
 				}
 			} catch (Exception e) {
@@ -67,7 +67,7 @@ class TPATemplateCache {
 			} finally {
 				getCache().releaseReadLockOnKey(id);				
 			}
-			if (oSoftRef == null) { // missing or already collected, drop the stale entry
+			if (template == null) { // missing or already collected, drop the stale entry
 				try {
 					// The write lock is taken only after the read lock on the same key has been
 					// released in the finally above.
@@ -79,7 +79,7 @@ class TPATemplateCache {
 					getCache().releaseWriteLockOnKey(id);
 				}				
 			}
-			return (TPATemplateDef) oSoftRef;
+			return (TPATemplateDef) template;
 		}
 		return null;
 	}

@@ -49,10 +49,10 @@ public class TempCache {
 		if (id == null) id = "<null>";
 		Object ref = getCache().get(id);
 		if (ref != null) {
-			Object o = ((SoftReference) ref).get();
+			Object tpa = ((SoftReference) ref).get();
 			// The reference was cleared, so both the TPA entry and its id-map entry are removed.
 			// The map then no longer points at it.
-			if (o == null) {
+			if (tpa == null) {
 				getCache().acquireWriteLockOnKey(id);
 				getIdMap().acquireWriteLockOnKey(concatenatedKey);
 				getCache().remove(id);
@@ -60,7 +60,7 @@ public class TempCache {
 				getIdMap().releaseWriteLockOnKey(concatenatedKey);
 				getCache().releaseWriteLockOnKey(id);
 			}
-			return (TPA) o;
+			return (TPA) tpa;
 		}
 		else return null;
 	}
@@ -68,8 +68,8 @@ public class TempCache {
 	public TPA get(String id) {
 		Object ref = getCache().get(id);
 		if (ref != null) {
-			Object o = ((SoftReference) ref).get();
-			if (o == null) {
+			Object tpa = ((SoftReference) ref).get();
+			if (tpa == null) {
 				getCache().acquireWriteLockOnKey(id);
 				// The TPA went with its reference, so its key is the one that the id map holds for
 				// id; "<null>" when it holds none.
@@ -82,7 +82,7 @@ public class TempCache {
 				getIdMap().releaseWriteLockOnKey(concatenatedKey);
 				getCache().releaseWriteLockOnKey(id);
 			}
-			return (TPA) o;
+			return (TPA) tpa;
 		} else
 			return null;
 	}

@@ -16,8 +16,7 @@ public class Config {
     public static int getLargeDocThreshold() {
         // Unset or "-1" means no threshold. A value that is not an integer makes parseInt throw
         // NumberFormatException.
-        int threshold = Integer.parseInt(System.getProperty("tn.BigDocThreshold", "-1"));
-        return threshold;
+        return Integer.parseInt(System.getProperty("tn.BigDocThreshold", "-1"));
     }
 
     public static int getXqlThresholdForXML() { // default to BigDocThreshold if xqlThreshold is not set, must have a min value

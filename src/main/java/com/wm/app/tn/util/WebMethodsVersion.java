@@ -10,10 +10,10 @@ public class WebMethodsVersion extends Version {
 
     private static final long serialVersionUID = 8916667281088298186L;
 
-    private WebMethodsVersion(int... patchLevels) {
+    private WebMethodsVersion(int... versionLevels) {
         // formatVersionLevels always returns exactly three levels. The snapshot, group and
         // artifact fields are left null.
-        super(patchLevels[0], patchLevels[1], patchLevels[2], null, null, null);
+        super(versionLevels[0], versionLevels[1], versionLevels[2], null, null, null);
     }
 
     public static WebMethodsVersion getInstance(String version) {
