@@ -25,8 +25,7 @@ public class Lookup {
     // Integer constants that indicate which lookup table we want data for.
     public static final int CONTACTTYPE = 0;
     /**
-     * Table selectors for the lookup methods. addLookupType, changeLookupType and removeLookupType
-     * test the same numbers as literals 0, 1 and 2. buildLookupHash and getLookupHashByName do not
+     * Table selectors for the lookup methods. buildLookupHash and getLookupHashByName do not
      * accept GROUPID.
      */
     public static final int IDTYPE = 1;
@@ -248,10 +247,10 @@ public class Lookup {
 		// In cloud mode a number chosen by the caller is kept only inside the system range (ID
 		// types up to 99, contact types up to 9) and is labelled TYPE_SYSTEM. Any other number,
 		// for example ID type 150, is dropped, renumbered from the custom range and labelled
-		// TYPE_CUSTOM. The literals 1 and 0 are the IDTYPE and CONTACTTYPE table numbers.
+		// TYPE_CUSTOM.
 		if (ServerManager.InstallMode.CLOUD.equals(ServerManager.getInstallationMode())) {
-			if (type != null && ((lookupTbl == 1 && type <= IDTYPE_SYSTEM_END_VALUE)
-					|| (lookupTbl == 0 && type <= CONTACTTYPE_SYSTEM_END_VALUE))) {
+			if (type != null && ((lookupTbl == IDTYPE && type <= IDTYPE_SYSTEM_END_VALUE)
+					|| (lookupTbl == CONTACTTYPE && type <= CONTACTTYPE_SYSTEM_END_VALUE))) {
 				return addLookupType(lookupTbl, type, desc, TYPE_SYSTEM);
 			}
 			return addLookupType(lookupTbl, null, desc, TYPE_CUSTOM);
@@ -276,7 +275,7 @@ public class Lookup {
 		boolean cloudMode = ServerManager.InstallMode.CLOUD.equals(ServerManager.getInstallationMode());
     try {
         conn = Datastore.getConnection();
-        if (lookupTbl ==  0) {
+        if (lookupTbl == CONTACTTYPE) {
 			// ContactType
 			if (!cloudMode) {
 				if (type == null)
@@ -315,7 +314,7 @@ public class Lookup {
 			// values.
 			categoryType = 13;
 		}
-		else if (lookupTbl ==  1) { // ID-type
+		else if (lookupTbl == IDTYPE) { // ID-type
 			// IDType
 			if (!cloudMode) {
 				if (type == null)
@@ -345,7 +344,7 @@ public class Lookup {
 				stmt.setByte(3, label);
 			categoryType = 14;
 		 
-        } else if (lookupTbl ==  2) {
+        } else if (lookupTbl == BINARYTYPE) {
             // BinaryType
             if (type==null) 
                 type = (int)nextBinaryType(conn);
@@ -387,27 +386,27 @@ public class Lookup {
 	 * This method returns next available number for creation of new Contact type/ ID
 	 * type
 	 */
-	private static Integer getNextTypeNumberForCloudMode(Connection conn, int type) throws SQLException {
+	private static Integer getNextTypeNumberForCloudMode(Connection conn, int lookupTbl) throws SQLException {
 		// Only CONTACTTYPE and IDTYPE are handled here.
 		Integer typeNumber = null;
 
-		if (type == CONTACTTYPE) {
+		if (lookupTbl == CONTACTTYPE) {
 			typeNumber = (int) nextContactType(conn);
-		} else if (type == IDTYPE)
+		} else if (lookupTbl == IDTYPE)
 			typeNumber = (int) nextIDType(conn);
 
 		// Cloud numbering takes the larger of max+1 and the configured custom start, so new custom
 		// types stay above the system range. With ID types up to 12 and the default start of 1001
 		// the result is 1001; once 1005 exists, max+1 gives 1006 and wins.
-		return typeNumber < getEnvIDContactTypeNextID(type) ? getEnvIDContactTypeNextID(type) : typeNumber;
+		return typeNumber < getEnvIDContactTypeNextID(lookupTbl) ? getEnvIDContactTypeNextID(lookupTbl) : typeNumber;
 
 	}
 
-	public static Integer getNextTypeNumberForCloudMode(int type) throws SQLException {
+	public static Integer getNextTypeNumberForCloudMode(int lookupTbl) throws SQLException {
     Connection conn = null;
     try {
         conn = Datastore.getConnection();
-            return getNextTypeNumberForCloudMode(conn, type);
+            return getNextTypeNumberForCloudMode(conn, lookupTbl);
     } catch (SQLException sqlex) {
         conn = Datastore.handleSQLException(conn, sqlex);
         throw sqlex;
@@ -420,23 +419,23 @@ public class Lookup {
     /**
 	 * Returns the configured start number for custom ID types or contact types.
 	 */
-	private static Integer getEnvIDContactTypeNextID(int type) {
+	private static Integer getEnvIDContactTypeNextID(int lookupTbl) {
 		Integer startId = null;
 		try {
 			// Each default is assigned before parsing, so a non-numeric property value is logged
 			// and the default is still returned. For example, "abc" yields 1001 for ID types and
 			// 501 for contact types.
-			if (type == IDTYPE) {
+			if (lookupTbl == IDTYPE) {
 				startId = IDTYPE_CUSTOM_START_VALUE;
 				startId = Integer.parseInt(System.getProperty(IDTYPE_CUSTOM_START_PROPERTY, String.valueOf(IDTYPE_CUSTOM_START_VALUE)));
-			} else if (type == CONTACTTYPE) {
+			} else if (lookupTbl == CONTACTTYPE) {
 				startId = CONTACTTYPE_CUSTOM_START_VALUE;
 				startId = Integer.parseInt(System.getProperty(CONTACTTYPE_CUSTOM_START_PROPERTY,String.valueOf(CONTACTTYPE_CUSTOM_START_VALUE)));
 			}
 		} catch (NumberFormatException ne) {
 			SystemLog2.logError(ne);
 		}
-		// Null when type is neither IDTYPE nor CONTACTTYPE.
+		// Null when lookupTbl is neither IDTYPE nor CONTACTTYPE.
 		return startId;
 	}
 
@@ -453,7 +452,7 @@ public class Lookup {
     int categoryType = 0;
     try {
         conn = Datastore.getConnection();
-        if (lookupTbl ==  0) {
+        if (lookupTbl == CONTACTTYPE) {
             // ContactType
             if (desc == null) 
                 throw new SQLException(SystemLog2.clientFormat(3, 4092, "Description", "ContactType", "changed"));
@@ -462,7 +461,7 @@ public class Lookup {
 				stmt, 1, desc, "ContactType.Description", (short) 1);
             stmt.setInt(2, type);
             categoryType = 13;
-        } else if (lookupTbl == 1) {
+        } else if (lookupTbl == IDTYPE) {
             // IDType
             if (desc == null) 
                 throw new SQLException(SystemLog2.clientFormat(3, 4092, "Description", "IDType", "changed"));
@@ -471,7 +470,7 @@ public class Lookup {
 				stmt, 1, desc, "IDType.Description", (short) 1);
             stmt.setInt(2, type);
             categoryType = 14;
-        }  else if (lookupTbl == 2) {
+        }  else if (lookupTbl == BINARYTYPE) {
             // BinaryType
             if (desc == null) 
                 throw new SQLException(SystemLog2.clientFormat(3, 4092, "Description", "BinaryType", "changed"));
@@ -506,17 +505,17 @@ public class Lookup {
     int categoryType = 0;
     try {
         conn = Datastore.getConnection();
-        if (lookupTbl == 0) {
+        if (lookupTbl == CONTACTTYPE) {
             // ContactType
             stmt = SQLStatements.prepareStatement(conn, "pro.del.contacttype");
             stmt.setInt(1, type);
             categoryType = 13;
-        } else if (lookupTbl == 1) {
+        } else if (lookupTbl == IDTYPE) {
             // IDType
             stmt = SQLStatements.prepareStatement(conn, "pro.del.idtype");
             stmt.setInt(1, type);
             categoryType = 14;
-        } else if (lookupTbl == 2) {
+        } else if (lookupTbl == BINARYTYPE) {
             // BinaryType
             stmt = SQLStatements.prepareStatement(conn, "pro.del.binarytype");
             stmt.setInt(1, type);
@@ -553,7 +552,7 @@ throws SQLException {
         rs = stmt.executeQuery();
         
         while ( rs.next() ) 
-            grps.put( rs.getString(1), (Short)rs.getShort(2));
+            grps.put( rs.getString(1), rs.getShort(2));
         return grps;
     } catch (SQLException sqlex) {
         conn = Datastore.handleSQLException(conn, sqlex);
@@ -592,7 +591,7 @@ static public Hashtable getGroupsByName(String name) throws SQLException {
         
         // The Hashtable does not keep the ORDER BY order.
         while ( rs.next() ) {
-			grps.put(rs.getString(1), (Short)rs.getShort(2));
+			grps.put(rs.getString(1), rs.getShort(2));
 		}
         return grps;
 	} catch (SQLException sqlex) {
@@ -796,7 +795,7 @@ throws SQLException {
         } else
             return null;
         while ( rs.next() ) 
-            types.put( rs.getString(1), (Integer) rs.getInt(2));
+            types.put( rs.getString(1), rs.getInt(2));
         return types;
     } finally {
         SQLWrappers.close(rs);
@@ -845,7 +844,7 @@ throws SQLException {
 			rs = stmt.executeQuery(query.toString());
 			
 			while ( rs.next() ) {
-				types.put( rs.getString(1), (Integer) rs.getInt(2));
+				types.put( rs.getString(1), rs.getInt(2));
 			}
 			return types;
 		} finally {
@@ -1060,9 +1059,9 @@ throws SQLException {
 		try {
 			conn = Datastore.getConnection();
 			StringBuffer sql = new StringBuffer("Select GroupID, GroupName, Description from ProfileGroup where ");
-			String[] str = new String[1];
-			str[0] = "GroupName";
-			String whereClause = GenericSearchParser.getGenericSearchSQL(profileGroupName, str);
+			String[] searchColumns = new String[1];
+			searchColumns[0] = "GroupName";
+			String whereClause = GenericSearchParser.getGenericSearchSQL(profileGroupName, searchColumns);
 			// No name gives no clause from the parser, and then every group is listed.
 			sql.append(whereClause == null ? "1 = 1" : whereClause);
 

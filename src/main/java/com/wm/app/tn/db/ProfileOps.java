@@ -229,7 +229,7 @@ public class ProfileOps extends ProfileCacheOps {
       }
       if (addrs.size() > 0) {
         Address[] arr = new Address[addrs.size()];
-        addrs.copyInto((Object[])arr);
+        addrs.copyInto(arr);
         corp.setAddresses(arr);
       }
     } finally {
@@ -736,12 +736,12 @@ public class ProfileOps extends ProfileCacheOps {
    * Read from the cached profile. Null when no profile exists.
    */
   public static Vector getIDs(String partnerID) throws ProfileStoreException, SQLException {
-    Vector vector = null;
+    Vector externalIDs = null;
     Profile profile = getProfile(partnerID);
     if (profile != null) {
-      vector = profile.getExternalIDVector();
+      externalIDs = profile.getExternalIDVector();
     }
-    return vector;
+    return externalIDs;
   }
 
   /**
@@ -977,7 +977,6 @@ public class ProfileOps extends ProfileCacheOps {
     ResultSet rs = null;
     List<String> partnerIds = new ArrayList<String>();
     try {
-      int cnt = 0;
       stmt = SQLStatements.prepareStatement(conn, "pro.all.ptnrId.Destination");
       SQLWrappers.setString(stmt, 1, destinationID);
       rs = stmt.executeQuery();
@@ -1124,7 +1123,7 @@ public class ProfileOps extends ProfileCacheOps {
         // into parameters 1 and 2. A missing entry binds 1 and the raw name. A first value of 2
         // binds 1 and the pattern "<second> - %". Any other entry binds both of its values
         // unchanged.
-        TuplePair<Integer,String> ps_protcol = Constants.deliveryMethodNames.get(deliveryMethod);
+        TuplePair<Integer,String> flagAndProtocol = Constants.deliveryMethodNames.get(deliveryMethod);
         if ("EDIINT SimpleDelivery".equals(deliveryMethod)) {  
           stmt = SQLStatements.prepareStatement(conn, "search.destinations.ediintsimpledelivery");
           SQLWrappers.setInteger(stmt, 1, 1);
@@ -1134,7 +1133,7 @@ public class ProfileOps extends ProfileCacheOps {
           stmt = SQLStatements.prepareStatement(conn, "search.destinations.webservice");
           SQLWrappers.setInteger(stmt, 1, 1);
           if ("WebService".equals(deliveryMethod)) {
-            SQLWrappers.setString(stmt, 2, ps_protcol.getSecond() + " - %");
+            SQLWrappers.setString(stmt, 2, flagAndProtocol.getSecond() + " - %");
           } else {
             SQLWrappers.setString(stmt, 2, deliveryMethod);
           }
@@ -1142,17 +1141,17 @@ public class ProfileOps extends ProfileCacheOps {
         } else if (!SecurityUtil.isAdministrator()
             && !DLSOperations.testAllowAllProfilePermission("EDS", RoleBasedAccess.getRoles())) {
           stmt = SQLStatements.prepareStatement(conn, "search.destinationsForUser.keyword"); 
-          if(ps_protcol==null){
+          if(flagAndProtocol==null){
             SQLWrappers.setInteger(stmt, 1, 1);
             SQLWrappers.setString(stmt, 2, deliveryMethod);
           }
-          else if(ps_protcol.getFirst().intValue() == 2){
+          else if(flagAndProtocol.getFirst().intValue() == 2){
             SQLWrappers.setInteger(stmt, 1, 1);
-            SQLWrappers.setString(stmt, 2, ps_protcol.getSecond()+" - %");
+            SQLWrappers.setString(stmt, 2, flagAndProtocol.getSecond()+" - %");
           }
           else{
-            SQLWrappers.setInteger(stmt, 1, ps_protcol.getFirst().intValue());
-            SQLWrappers.setString(stmt, 2, ps_protcol.getSecond());
+            SQLWrappers.setInteger(stmt, 1, flagAndProtocol.getFirst().intValue());
+            SQLWrappers.setString(stmt, 2, flagAndProtocol.getSecond());
           }
           SQLWrappers.setString(stmt, 3, "%" + keyword + "%");
           SQLWrappers.setString(stmt, 4, "%" + keyword + "%");
@@ -1160,17 +1159,17 @@ public class ProfileOps extends ProfileCacheOps {
           SQLWrappers.setString(stmt, 6, InvokeState.getCurrentUser().getName());
         } else {
           stmt = SQLStatements.prepareStatement(conn, "search.destinations.keyword"); 
-          if(ps_protcol==null){
+          if(flagAndProtocol==null){
             SQLWrappers.setInteger(stmt, 1, 1);
             SQLWrappers.setString(stmt, 2, deliveryMethod);
           }
-          else if(ps_protcol.getFirst().intValue() == 2){
+          else if(flagAndProtocol.getFirst().intValue() == 2){
             SQLWrappers.setInteger(stmt, 1, 1);
-            SQLWrappers.setString(stmt, 2, ps_protcol.getSecond()+" - %");
+            SQLWrappers.setString(stmt, 2, flagAndProtocol.getSecond()+" - %");
           }
           else{
-            SQLWrappers.setInteger(stmt, 1, ps_protcol.getFirst().intValue());
-            SQLWrappers.setString(stmt, 2, ps_protcol.getSecond());
+            SQLWrappers.setInteger(stmt, 1, flagAndProtocol.getFirst().intValue());
+            SQLWrappers.setString(stmt, 2, flagAndProtocol.getSecond());
           }
           SQLWrappers.setString(stmt, 3, "%" + keyword + "%");
           SQLWrappers.setString(stmt, 4, "%" + keyword + "%");
@@ -1314,14 +1313,14 @@ public class ProfileOps extends ProfileCacheOps {
       }
       rs = stmt.executeQuery();
       while (rs.next()) {
-        String c = rs.getString("CorporationName");
-        String o = rs.getString("OrgUnitName");
+        String corpName = rs.getString("CorporationName");
+        String orgUnitName = rs.getString("OrgUnitName");
         // A partner without an org unit is listed by its name alone. Otherwise it is listed as
         // "Name (Unit)".
-        if (o == null || o.length() == 0) {
-          list.add(c);
+        if (orgUnitName == null || orgUnitName.length() == 0) {
+          list.add(corpName);
         } else {
-          list.add(I18NUtil.concat(c, " (", o, ")"));
+          list.add(I18NUtil.concat(corpName, " (", orgUnitName, ")"));
         }
       }
       return list;

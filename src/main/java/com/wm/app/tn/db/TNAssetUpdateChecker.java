@@ -314,7 +314,7 @@ public class TNAssetUpdateChecker {
 
 	// The multiplication is done in long because MILLIS_PER_MINUTE is long. With the default of 30
 	// minutes, the cutoff is now minus 1,800,000 ms.
-	Timestamp t = new Timestamp((System.currentTimeMillis())
+	Timestamp cutoff = new Timestamp((System.currentTimeMillis())
 		- (minutes * MILLIS_PER_MINUTE));
 
 	Connection conn = null;
@@ -325,7 +325,7 @@ public class TNAssetUpdateChecker {
 	    stmt = SQLStatements.prepareStatement(conn, "oc.clear");
 
 	    if (null != stmt) {
-		stmt.setTimestamp(1, t);
+		stmt.setTimestamp(1, cutoff);
 		stmt.executeUpdate();
 	    }
 	} catch (SQLException sqle) {
