@@ -47,8 +47,7 @@ public final class DeployActivityLogLogger {
         if (usrCurr != null) {
             ale.setB2BUser(usrCurr.getName());
         }
-        Timestamp ts = new Timestamp(System.currentTimeMillis());
-        ale.setEntryTimestamp(ts);
+        ale.setEntryTimestamp(new Timestamp(System.currentTimeMillis()));
         if(partnerId != null){
             ale.setRelatedPartnerId(partnerId);
         }
@@ -179,7 +178,7 @@ public final class DeployActivityLogLogger {
                 operation.getBytes(charSet).length + ("  :" + newline + newline + newline).getBytes(charSet).length;
         int idleMessageSize = activityFullMessageColSize - trimLength;
         
-        boolean flag = true;
+        boolean firstPart = true;
         if (fullMessageString != null) {
             while (fullMessageString.getBytes(charSet).length > idleMessageSize) {
                 
@@ -206,9 +205,9 @@ public final class DeployActivityLogLogger {
                 // The first part gets only the end marker, middle parts get both markers, and the
                 // final part gets only the start marker. A message that fits in one entry gets
                 // neither.
-                if (flag) { // First time loop
+                if (firstPart) { // First time loop
                     tempString = tempString + newline + logString_postfix;
-                    flag = false;
+                    firstPart = false;
                 } else {
                     tempString = logString_prefix + newline + tempString + newline + logString_postfix;
                 }
@@ -218,7 +217,7 @@ public final class DeployActivityLogLogger {
                 logs.add(createActivityLogEntry(partnerId, doctypeId, ruleId, operation, assetType, tempString, false));
             }
             if (!fullMessageString.isEmpty()) {
-                if (!flag)
+                if (!firstPart)
                     fullMessageString = logString_prefix + newline + fullMessageString;
                 // Only the final part is logged with lastMsg true.
                 logs.add(createActivityLogEntry(partnerId, doctypeId, ruleId, operation, assetType, fullMessageString, true));

@@ -85,9 +85,7 @@ public class EXMLException extends ServiceException {
 
         // The facility is zero-padded to four digits and the raw minor is appended. Facility 3
         // with minor "7015" gives "0003.7015".
-        String code = new DecimalFormat("0000").format(facility) + "." + minor;
-                
-        e.code = code;
+        e.code = new DecimalFormat("0000").format(facility) + "." + minor;
         // The action follows the same rule as minor, but without format arguments.
         if (!action.equals("")) {
             try {
@@ -198,14 +196,14 @@ public class EXMLException extends ServiceException {
     }
     
     private static void parsePrint(EXMLException e) {
-        String[] info = processMessage(e.getLocalizedMessage());
-        System.err.println("info = " + info[0]);
-        System.err.println("jcls = " + info[1]);
-        System.err.println("msg = " + info[2]);
-        System.err.println("stack = " + info[3]);
-        System.err.println("code = " + info[4]);
-        System.err.println("action = " + info[5]);
-        System.err.println("level = " + info[6]);
+        String[] parts = processMessage(e.getLocalizedMessage());
+        System.err.println("info = " + parts[0]);
+        System.err.println("jcls = " + parts[1]);
+        System.err.println("msg = " + parts[2]);
+        System.err.println("stack = " + parts[3]);
+        System.err.println("code = " + parts[4]);
+        System.err.println("action = " + parts[5]);
+        System.err.println("level = " + parts[6]);
     }
     
     public static void main(String[] args) throws Exception {

@@ -34,7 +34,7 @@ public class PartnerSpecificChannelInfo {
 						channel.getId());
 				bizdoc.setStringValue(ChannelConstants.CHANNEL_NAME,
 						channel.getName());
-				SystemLog2.log(3, 1, 9071, new String[] {
+				SystemLog2.log(SystemLog2.WARNING, 1, 9071, new String[] {
 						channel.getId(), channel.getName() });
 
 				String briefMsg = SystemLog2.serverFormat(1, 9085);
@@ -82,21 +82,21 @@ public class PartnerSpecificChannelInfo {
             // Only partner-specific channels change the sender. For any other channel the bizdoc
             // sender is left as it is.
             if (channel != null && channel.isPartnerSpecific()) {
-            	IData channePartner = getChannelPartner();
+            	IData channelPartner = getChannelPartner();
 
             	// Without a channel partner in the session, the error is recorded and the sender
             	// stays unchanged.
-            	if (channePartner == null) {
+            	if (channelPartner == null) {
                     String msg = SystemLog2.serverFormat(1, 9086, new String[] {
                             channel.getName(), channel.getId() });
 
                     logError(bizdoc, SystemLog2.serverFormat(1, 9080),
                                     msg);
-                    SystemLog2.log(3, msg);
+                    SystemLog2.log(SystemLog2.WARNING, msg);
                     return;
             	}
                 
-                String senderId =getSenderID(channePartner);
+                String senderId =getSenderID(channelPartner);
 		try {
 		
                     // The sender is filled in only while it is still the all-zero id. A sender set
@@ -106,7 +106,7 @@ public class PartnerSpecificChannelInfo {
                                     bizdoc.getSenderId().equals("000000000000000000000000") ) {
                             
                                 bizdoc.setSenderId(senderId);
-                                SystemLog2.log(3, 1, 9075, 
+                                SystemLog2.log(SystemLog2.WARNING, 1, 9075, 
                                                 new String[] { senderId });
 
                                 String briefMsg = SystemLog2.serverFormat(1, 9083);
@@ -162,7 +162,7 @@ public class PartnerSpecificChannelInfo {
 				
 				String enterpriseId = ProfileStore.getMyID();
 				bizdoc.setReceiverId(enterpriseId);
-				SystemLog2.log(3, 1, 9076,
+				SystemLog2.log(SystemLog2.WARNING, 1, 9076,
 						new String[] { enterpriseId });
 
 				String briefMsg = SystemLog2.serverFormat(1, 9084);
@@ -256,14 +256,14 @@ public class PartnerSpecificChannelInfo {
 
 	/**
 	 * To fetch Sender Id, falling back to the dummy sender id
-	 * @param channePartner
+	 * @param channelPartner
 	 */
-	private String getSenderID(IData channePartner) {
+	private String getSenderID(IData channelPartner) {
 				
 		String senderId = "000000000000000000000000";
-		if (ValuesEmulator.get(channePartner,
+		if (ValuesEmulator.get(channelPartner,
 				ChannelConstants.ID) != null) {
-			senderId = ((String) ValuesEmulator.get(channePartner,
+			senderId = ((String) ValuesEmulator.get(channelPartner,
 					ChannelConstants.ID));
 		}
 		return senderId;
